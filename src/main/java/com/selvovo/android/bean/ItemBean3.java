@@ -1,0 +1,63 @@
+package com.selvovo.android.bean;
+
+import java.util.List;
+
+/**
+ * Same shape as ItemBean2: the three lists are kept by reference, and their sizes are never
+ * compared here.
+ */
+public class ItemBean3 extends BaseItem{
+	private List<String> picPath;
+	private List<String> itemid = null ;
+	private List<String> buytype = null;
+	private String menuname=null;
+	
+	
+	/**
+	 * Accepts null or differently sized lists without complaint. The type string goes to BaseItem.
+	 */
+	public ItemBean3(String item_type, List<String> picPath, List<String> itemid,
+			List<String> buytype, String menuname) {
+		super(item_type);
+		this.picPath = picPath;
+		this.itemid = itemid;
+		this.buytype = buytype;
+		this.menuname = menuname;
+		
+	}
+	public String getMenuname() {
+		return menuname;
+	}
+	public void setMenuname(String menuname) {
+		this.menuname = menuname;
+	}
+	public List<String> getBuytype() {
+		return buytype;
+	}
+	public void setBuytype(List<String> buytype) {
+		this.buytype = buytype;
+	}
+	public List<String> getItemid() {
+		return itemid;
+	}
+	public void setItemid(List<String> itemid) {
+		this.itemid = itemid;
+	}
+	public List<String> getPicPath() {
+		return picPath;
+	}
+	public void setPicPath(List<String> picPath) {
+		this.picPath = picPath;
+	}
+	/**
+	 * Pure delegation to BaseItem; removing both overrides would change nothing.
+	 */
+	@Override
+	public String getItemType() {
+		return super.getItemType();
+	}
+	@Override
+	public void setItemType(String item_type) {
+		super.setItemType(item_type);
+	}
+}

@@ -1,0 +1,254 @@
+package com.selvovo.android.fragment;
+
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.selvovo.android.R;
+import com.selvovo.android.base.BaseFragment;
+import com.selvovo.android.bean.FindPsdPhBean;
+import com.selvovo.android.net.HttpCallBack;
+import com.selvovo.android.net.HttpInvoke;
+import com.selvovo.android.net.ParseJson;
+import com.selvovo.android.util.LoginUtil;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import org.apache.http.Header;
+
+public class FindPsdEmailFragment extends BaseFragment implements OnClickListener {
+	protected static final String TAG = "FindPsdEmailFragment";
+	private EditText findPsd_email_edit;
+	private EditText findpsd_email_code_edit_img;
+	private EditText findpsd_email_code_edit;
+	private EditText findpsd_email_password_edit;
+	private CheckBox findpsd_mail_password_visible;
+	private ImageView findpsd_email_getcode_img;
+	private Button findpsd_email_getcode;
+	private Button findpsd_email;
+	private String inputEmail, inputForgotPic, inputCode, inputNewPsd;
+	private int time = 60;
+	private Handler mhandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 1:
+				setButtonEnable(false);
+				mhandler.sendEmptyMessageDelayed(2, 1000);
+				break;
+			case 2:
+				time--;
+				if (time < 0) {
+					time = 60;
+					setButtonEnable(true);
+				} else {
+					mhandler.sendEmptyMessage(1);
+				}
+				break;
+			}
+		}
+	};
+
+	@Override
+	public View onCreate(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.fragment_findpsd_email, null, false);
+	}
+
+	@Override
+	public void initWidget(View view) {
+		findPsd_email_edit = (EditText) view
+				.findViewById(R.id.findPsd_email_edit);
+		findpsd_email_code_edit_img = (EditText) view
+				.findViewById(R.id.findpsd_email_code_edit_img);
+		findpsd_email_code_edit = (EditText) view
+				.findViewById(R.id.findpsd_email_code_edit);
+		findpsd_email_password_edit = (EditText) view
+				.findViewById(R.id.findpsd_email_password_edit);
+		findpsd_mail_password_visible = (CheckBox) view
+				.findViewById(R.id.findpsd_mail_password_visible);
+		findpsd_email_getcode_img = (ImageView) view
+				.findViewById(R.id.findpsd_email_getcode_img);
+		findpsd_email_getcode = (Button) view
+				.findViewById(R.id.findpsd_email_getcode);
+		findpsd_email = (Button) view.findViewById(R.id.findpsd_email);
+		loadImage();
+	}
+
+	@Override
+	public void startInvoke(View view) {
+		findpsd_email_getcode_img.setOnClickListener(this);
+		findpsd_email_getcode.setOnClickListener(this);
+		findpsd_email.setOnClickListener(this);
+		findpsd_mail_password_visible.setOnClickListener(this);
+	}
+
+	// 显示和隐藏密码
+	private void changePwdEdit(boolean isDisablePwd, EditText edt, CheckBox cb) {
+		if (isDisablePwd) {// 显示
+			edt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			edt.setSelection(edt.getEditableText().toString().length());
+		} else {// 隐藏
+			edt.setInputType(InputType.TYPE_CLASS_TEXT
+					| InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			edt.setSelection(edt.getEditableText().toString().length());
+		}
+		cb.setTag(isDisablePwd);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.findpsd_email_getcode_img:
+			loadImage();
+			break;
+		case R.id.findpsd_email_getcode:
+			inputEmail = findPsd_email_edit.getEditableText().toString().trim();
+			inputForgotPic = findpsd_email_code_edit_img.getEditableText()
+					.toString().trim();
+			if (TextUtils.isEmpty(inputEmail)) {
+				toastPrintShort(getActivity(), "请输入邮箱");
+			} else if (!LoginUtil.isEmail(inputEmail)) {
+				toastPrintShort(getActivity(), "请输入已验证的邮箱");
+			} else if (TextUtils.isEmpty(inputForgotPic)) {
+				toastPrintShort(getActivity(), "请输入防伪码");
+			} else {
+				showProgressDialog();
+				validateLoginId();
+			}
+			break;
+		case R.id.findpsd_mail_password_visible:// 显示和隐藏密码
+			boolean isEmailPsdVisible = Boolean.parseBoolean(v.getTag()
+					.toString());
+			changePwdEdit(!isEmailPsdVisible, findpsd_email_password_edit,
+					findpsd_mail_password_visible);
+			break;
+		case R.id.findpsd_email:
+			inputNewPsd = findpsd_email_password_edit.getEditableText()
+					.toString().trim();
+			inputCode = findpsd_email_code_edit.getEditableText().toString()
+					.trim();
+			if (TextUtils.isEmpty(inputEmail)) {
+				toastPrintShort(getActivity(), "请输入邮箱");
+			} else if (!LoginUtil.isEmail(inputEmail)) {
+				toastPrintShort(getActivity(), "请输入已验证的邮箱");
+			} else if (TextUtils.isEmpty(inputForgotPic)) {
+				toastPrintShort(getActivity(), "请输入防伪码");
+			} else if (TextUtils.isEmpty(inputCode)) {
+				toastPrintShort(getActivity(), "请输入验证码");
+			} else if (TextUtils.isEmpty(inputNewPsd)) {
+				toastPrintShort(getActivity(), "请输入新密码");
+			} else {
+				updatePassword();
+			}
+			break;
+		}
+	}
+
+	private void setButtonEnable(boolean isEnabled) {
+		if (isEnabled) {
+			findpsd_email_getcode.setText("获取验证码");
+			findpsd_email_getcode.setEnabled(true);// 设置可点击
+		} else {
+			findpsd_email_getcode.setEnabled(isEnabled);// 设置不可点击
+			findpsd_email_getcode.setText("请等待(" + time + ")秒");
+		}
+	}
+
+	/**
+	 * 加载图片(请求图片并解析)
+	 */
+	private void loadImage() {
+		HttpInvoke.getInstance()
+				.getAsyncHttpClient()
+				.post("http://www.shop.example/security/forgotPic.htm", new AsyncHttpResponseHandler() {
+
+					@Override
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+						findpsd_email_getcode_img
+								.setImageBitmap(BitmapFactory.decodeByteArray(
+										responseBody, 0, responseBody.length));
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							byte[] responseBody, Throwable error) {
+					}
+				});
+	}
+
+	/**
+	 * 验证登录账号
+	 */
+	private void validateLoginId() {
+		RequestParams params = new RequestParams();
+		params.put("userLoginId", inputEmail);// 用户登录账号
+		params.put("forgotPicVal", inputForgotPic);// 防伪码
+		HttpInvoke.getInstance().validateLoginId(params, new HttpCallBack() {
+
+			@Override
+			public void httpResult(int statusCode, String resultMessage) {
+				dismissProgressDialog();
+				if (statusCode == 200) {
+					Log.d(TAG, "验证登陆账号:" + resultMessage);
+					FindPsdPhBean bean = ParseJson.fromJson(resultMessage,
+							FindPsdPhBean.class);
+					if (bean.isSuccess()) {
+						findpsd_email_getcode.setEnabled(false);// 验证成功后按钮不可点击
+						mhandler.sendEmptyMessage(1);
+						Log.d(TAG, "发送信息：" + bean.getCode() + bean.getMessage());
+					} else {
+						error(bean.getMessage());
+						findpsd_email_getcode.setEnabled(true);// 验证失败后按钮可点击
+					}
+				} else {
+					httpError(statusCode, resultMessage);
+					findpsd_email_getcode.setEnabled(true);// 获取失败后按钮可点击
+				}
+			}
+		});
+	}
+
+	/**
+	 * 修改密码
+	 */
+	private void updatePassword() {
+		RequestParams params = new RequestParams();
+		params.put("userLoginId", inputEmail);// 用户登录账号
+		params.put("authCode", inputCode);// 验证码
+		params.put("password", inputNewPsd);// 密码
+		params.put("confirmPassword", inputNewPsd);// 再次输入密码
+		HttpInvoke.getInstance().updatePassword(params, new HttpCallBack() {
+
+			@Override
+			public void httpResult(int statusCode, String resultMessage) {
+				if (statusCode == 200) {
+					Log.d(TAG, "修改密码:" + resultMessage);
+					FindPsdPhBean bean = ParseJson.fromJson(resultMessage,
+							FindPsdPhBean.class);
+					if (bean.isSuccess()) {
+						toastPrintShort(getActivity(), bean.getMessage());
+						getActivity().finish();
+					} else {
+						error(bean.getMessage());
+					}
+				} else {
+					httpError(statusCode, resultMessage);
+				}
+			}
+		});
+	}
+
+}

@@ -1,0 +1,270 @@
+package com.selvovo.android.ui;
+
+import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.selvovo.android.DLApplication;
+import com.selvovo.android.R;
+import com.selvovo.android.base.BaseTitleActivity;
+import com.selvovo.android.bean.StoreMoneyListBean;
+import com.selvovo.android.net.HttpCallBack;
+import com.selvovo.android.net.HttpInvoke;
+import com.selvovo.android.net.ParseJson;
+import com.loopj.android.http.RequestParams;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lets the user split an order's amount across stored-value cards. Amounts are prefilled card by
+ * card, checked on pay, then passed to CardPayPasswordDialogActivity with price, cardList and
+ * ordercode.
+ */
+public class ChooseStoreMoney extends BaseTitleActivity {
+
+	private RecyclerView choose_store_money_card_recycler_view;
+
+	private RecyclerAdapter mAdapter;
+
+	private TextView store_money_pay_amountpayable;
+	private Button store_money_buy_btn;
+
+	//剩余待分配金额
+	private double amountpayable2;
+	//总金额
+	private double amountpayable3;
+	private String amountpayable ;
+
+	private List<StoreMoneyListBean.StoreMoneyCard> cardDatas;
+	//余额计算
+	private BigDecimal bdAmount;
+	//用户实际输入的值
+	private double pay_amount;
+	//该卡的余额
+	private  double balanceItem;
+	
+	
+	private String cardList;
+	private String ordercode;
+	
+	
+	@Override
+	public void setContentView() {
+		setContentView(R.layout.choose_store_money_activity2);
+	}
+
+	@Override
+	public void initWidget() {
+		super.initWidget();
+		setActionBarTitle("选择储值卡");
+
+		cardDatas = new ArrayList<>();
+		choose_store_money_card_recycler_view = (RecyclerView) findViewById(R.id.choose_store_money_card_recycler_view);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+		choose_store_money_card_recycler_view
+				.setLayoutManager(layoutManager);
+
+		amountpayable = getIntent().getStringExtra("amountpayable");
+		// The "amountpayable" extra must hold a parseable number, or opening this screen throws.
+		amountpayable2 = Double.valueOf(amountpayable);
+		amountpayable3 = Double.valueOf(amountpayable);
+		ordercode = getIntent().getStringExtra("ordercode");
+		
+		
+		store_money_pay_amountpayable = (TextView) findViewById(R.id.store_money_pay_amountpayable);
+		store_money_pay_amountpayable.setText("￥" + amountpayable);
+
+		store_money_buy_btn = (Button) findViewById(R.id.store_money_buy_btn);
+
+	}
+
+	@Override
+	public void startInvoke() {
+		cardManageList();
+		
+		store_money_buy_btn.setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+		switch(v.getId()){
+			case R.id.store_money_buy_btn:
+				pay_amount = mAdapter.getInputMoney();
+				mAdapter.getBalance();
+				// The comparison is exact on doubles, so the typed amounts must sum to the very
+				// same value as the order total.
+				if(pay_amount != amountpayable3) {
+					toastPrintShort(getApplicationContext(), "您输入的总金额与订单金额不一致");
+				}else if(amountpayable2 == 0) {
+					Intent intent = new Intent(ChooseStoreMoney.this, CardPayPasswordDialogActivity.class);
+					intent.putExtra("price", amountpayable);
+					intent.putExtra("cardList", cardList);
+					intent.putExtra("ordercode", ordercode);
+					Log.i("==","cardlist=="+cardList);
+					startActivity(intent);
+				}else {
+					toastPrintShort(ChooseStoreMoney.this, "金额不足,请前往官网充值！");
+				}
+				break;
+
+		}
+	}
+	
+	/**
+	 * @Description: 查询储蓄卡列表
+	 */
+	private void cardManageList() {
+		RequestParams params = new RequestParams();
+		params.add("partyId", DLApplication.getInstance().getmPartyId());
+
+		HttpInvoke.getInstance().cardManageList(params, new HttpCallBack() {
+			@Override
+			public void httpResult(int behaviorCode, String info) {
+				if (behaviorCode == 200) {
+					StoreMoneyListBean save = ParseJson.fromJson(info, StoreMoneyListBean.class);
+					if (save.isSuccess()) {
+						cardDatas = save.getCardList();
+						// An empty list still installs the adapter, so the screen shows no rows.
+						if(cardDatas.size() == 0) {
+							toastPrintShort(ChooseStoreMoney.this, "请先添加卡片");
+						}
+						
+						mAdapter = new RecyclerAdapter();
+						choose_store_money_card_recycler_view.setAdapter(mAdapter);
+					} else {
+						error(save.getErrorMsg());
+					}
+				} else {
+					httpError(behaviorCode, info);
+				}
+			}
+		});
+	}
+	
+	private class RecyclerViewHolder extends RecyclerView.ViewHolder{
+		TextView store_money_cardnumb;
+		TextView store_money_cardname;
+		TextView store_money_endtime;
+		EditText store_money_pay;
+		TextView store_money_restAmount;
+		TextView gotosave;
+		public RecyclerViewHolder(View itemView) {
+			super(itemView);
+			store_money_cardnumb = (TextView)itemView.findViewById(R.id.store_money_cardnumb);
+			store_money_cardname = (TextView)itemView.findViewById(R.id.store_money_cardname);
+			store_money_endtime = (TextView)itemView.findViewById(R.id.store_money_endtime);
+			store_money_pay = (EditText)itemView.findViewById(R.id.store_money_pay);
+			store_money_restAmount = (TextView)itemView.findViewById(R.id.store_money_restAmount);
+		
+			
+			gotosave = (TextView)itemView.findViewById(R.id.gotosave);
+		}
+		
+	}
+	
+	private class RecyclerAdapter extends RecyclerView.Adapter<RecyclerViewHolder>{
+
+		/**
+		 * Kept so that getInputMoney can read every card's input box by position.
+		 */
+		private List<RecyclerViewHolder> holders = new ArrayList<>();
+		//获取用户输入的金额
+		public double getInputMoney(){
+			double money = 0;
+			int total = getItemCount();
+			for (int i = 0; i < total; i++){
+				// Blank or non-numeric input counts as 0 for that card.
+				String inputMoneyCache =  holders.get(i).store_money_pay.getEditableText().toString().trim();
+				double inputMoneyItem = 0;
+				try {
+					inputMoneyItem = Double.parseDouble(inputMoneyCache);
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
+				money += inputMoneyItem;
+			}
+			return money;
+		}
+
+		//获取所有卡的金额
+		public double getBalance(){
+			double balance = 0;
+			int total = getItemCount();
+			for (int i = 0; i < total; i++){
+				double balanceCache;
+				balanceCache = cardDatas.get(i).bdRestAmount(cardDatas.get(i).getRestAmount());
+				balance += balanceCache;
+			}
+			return balance;
+		}
+		
+		@Override
+		public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+			View v = LayoutInflater.from(ChooseStoreMoney.this).inflate(
+					R.layout.choose_store_money_cardlist_item, parent, false);
+			// The stored holder and the returned one wrap the same item view, so both reach the
+			// same widgets.
+			holders.add(new RecyclerViewHolder(v));
+			return  new RecyclerViewHolder(v);
+		}
+
+		@Override
+		public void onBindViewHolder(RecyclerViewHolder holder, int position) {
+			StoreMoneyListBean.StoreMoneyCard item = cardDatas.get(position);	
+			balanceItem = item.bdRestAmount(item.getRestAmount());
+			holder.store_money_cardnumb.setText(item.getCardNo());
+			holder.store_money_cardname.setText(item.getCardName());
+			holder.store_money_endtime.setText(item.getDate());
+			holder.store_money_cardnumb.setText(item.getCardNo());
+			holder.store_money_restAmount.setText("￥"+balanceItem);
+
+			double restAmount2 = item.bdRestAmount(item.getRestAmount());
+			
+			 //最大金额计算
+			if(amountpayable2 >0)
+			{
+				// This card's share can never exceed the remainder, so amountpayable2 never goes
+				// below 0.
+				double max = Math.min(restAmount2, amountpayable2);
+				amountpayable2 = amountpayable2 - max;
+				
+				if(amountpayable2 >0)
+				{
+					holder.store_money_pay.setText(new StringBuilder().append(max).toString());
+				}
+				if(amountpayable2 == 0)
+				{
+					holder.store_money_pay.setText(new StringBuilder().append(max).toString());
+				}
+				
+				// The format is "cardNo:amount,". Each allocating bind replaces the whole string
+				// rather than appending.
+				cardList = new StringBuilder().append(item.getCardNo()).append(":").append(max).append(",").toString();
+				
+			}
+			// set needs an entry already at this index. holders grows by one for each created view
+			// holder.
+			holders.set(position,holder);
+			
+		}
+
+		@Override
+		public int getItemCount() {
+			return cardDatas.size();
+		}
+		
+	}
+
+	
+	
+}
