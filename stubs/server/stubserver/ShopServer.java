@@ -1,8 +1,8 @@
 /*
  * Replacement for the shop server, which can't be had here: a small working server written for this
- * project from the app's calls (net/HttpInvoke). It listens on 127.0.0.1:8082 (the api/ paths of
- * m.vegshop.example) and 127.0.0.1:80 (the paths of www.vegshop.example and www.shop.example);
- * stubs/hosts points those names here. Parameters come form-encoded, answers go out as JSON in the
+ * project from the app's calls (net/HttpInvoke). It listens on port 8082 (the api/ paths of
+ * m.vegshop.example) and port 80 (the paths of www.vegshop.example and www.shop.example) of the
+ * address that stubs/hosts gives those names (127.0.0.1). Parameters come form-encoded, answers go out as JSON in the
  * field names the app's beans read. Its state lives in memory (ShopState), seeded from
  * stubs/shop-data.json; every answer is computed from the request and that state.
  * Run on its own: java -cp ... stubserver.ShopServer
@@ -10,6 +10,7 @@
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONPath;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -41,11 +42,17 @@ public class ShopServer {
 
 	static {
 		ShopApi.register();
+		CatalogApi.register();
+		AccountApi.register();
+		CheckoutApi.register();
+		OrderApi.register();
+		CardApi.register();
+		BoxApi.register();
 	}
 
 	public static void main(String[] args) throws Exception {
 		start();
-		System.out.println("shop server on 127.0.0.1:" + API_PORT + " and 127.0.0.1:" + WWW_PORT);
+		System.out.println("shop server on " + address() + ":" + API_PORT + " and :" + WWW_PORT);
 	}
 
 	/** Starts the server unless one already answers on this machine (once per JVM, or already run). */
@@ -62,13 +69,29 @@ public class ShopServer {
 		get("/stub/reset");
 	}
 
+	/** Changes the seeded state for a test: the JSONPath path (e.g. "$.merchants[0].passwd") gets value. */
+	public static void set(String path, String value) throws IOException {
+		get("/stub/set?path=" + java.net.URLEncoder.encode(path, "UTF-8") + "&value="
+				+ java.net.URLEncoder.encode(value, "UTF-8"));
+	}
+
 	/** What the server keeps for a test to read, e.g. a code it "sent": /stub/state?key=... */
 	public static String state(String key) throws IOException {
 		return get("/stub/state?key=" + key);
 	}
 
+	/** The address stubs/hosts gives the shop's names: the server listens there. */
+	static String address() throws IOException {
+		for (String line : new String(stubFile("hosts"), StandardCharsets.UTF_8).split("\n")) {
+			if (line.trim().endsWith(" m.vegshop.example")) {
+				return line.trim().split("\\s+")[0];
+			}
+		}
+		return "127.0.0.1";
+	}
+
 	private static String get(String pathAndQuery) throws IOException {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + API_PORT + pathAndQuery)
+		HttpURLConnection c = (HttpURLConnection) new URL("http://" + address() + ":" + API_PORT + pathAndQuery)
 				.openConnection();
 		c.setConnectTimeout(2000);
 		c.setReadTimeout(5000);
@@ -79,11 +102,11 @@ public class ShopServer {
 
 	static void start() throws IOException {
 		ShopState.reset();
-		HttpServer api = HttpServer.create(new InetSocketAddress("127.0.0.1", API_PORT), 0);
+		HttpServer api = HttpServer.create(new InetSocketAddress(address(), API_PORT), 0);
 		api.createContext("/api/", ex -> serve(ex, API, "/api/"));
 		api.createContext("/stub/", ShopServer::control);
 		api.start();
-		HttpServer www = HttpServer.create(new InetSocketAddress("127.0.0.1", WWW_PORT), 0);
+		HttpServer www = HttpServer.create(new InetSocketAddress(address(), WWW_PORT), 0);
 		www.createContext("/", ex -> serve(ex, WWW, "/"));
 		www.start();
 	}
@@ -96,6 +119,10 @@ public class ShopServer {
 			ShopState.reset();
 		} else if (path.equals("/stub/state")) {
 			answer = String.valueOf(ShopState.kept(q.get("key")));
+		} else if (path.equals("/stub/set")) {
+			synchronized (ShopState.class) {
+				JSONPath.set(ShopState.data, q.get("path"), q.get("value"));
+			}
 		}
 		send(ex, 200, answer.getBytes(StandardCharsets.UTF_8), "text/plain; charset=utf-8");
 	}
@@ -105,12 +132,18 @@ public class ShopServer {
 		try {
 			String path = ex.getRequestURI().getPath().substring(prefix.length());
 			Handler h = routes.get(path);
+			for (Map.Entry<String, Handler> e : routes.entrySet()) {
+				if (h == null && e.getKey().endsWith("/") && path.startsWith(e.getKey())) {
+					h = e.getValue();
+				}
+			}
 			if (h == null) {
 				send(ex, 404, ("no such page: " + path).getBytes(StandardCharsets.UTF_8), "text/plain");
 				return;
 			}
 			Map<String, String> params = parse(ex.getRequestURI().getRawQuery());
 			params.putAll(parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+			params.put("_path", path);
 			Object answer;
 			synchronized (ShopState.class) {
 				answer = h.handle(params);

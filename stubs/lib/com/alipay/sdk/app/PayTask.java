@@ -14,7 +14,7 @@ import android.app.Activity;
 public class PayTask {
 
 	/** 未支付: 用户取消 */
-	public static final String RESULT_UNPAID = "resultStatus={6001};memo={用户取消};result={}";
+	private static final String RESULT_UNPAID = "resultStatus={6001};memo={用户取消};result={}";
 
 	private static volatile String resultForTest;
 

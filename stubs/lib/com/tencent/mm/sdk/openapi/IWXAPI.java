@@ -16,8 +16,6 @@ public interface IWXAPI {
 	 */
 	boolean registerApp(String appId);
 
-	boolean isWXAppInstalled();
-
 	/**
 	 * 发请求给微信; 发不出去(如未安装微信)时返回 false
 	 */

@@ -2,7 +2,7 @@
  * Stand-in for the WeChat SDK's WXAPIFactory, written for this project from its callers
  * (LoginActivity, BasePayActivity); not the original SDK. The WeChat app is a sign-in and pay
  * service outside this project, so the stand-in behaves as if WeChat were not installed:
- * registerApp succeeds, isWXAppInstalled() is false and sendReq sends nothing and returns false.
+ * registerApp succeeds and sendReq sends nothing and returns false.
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -27,11 +27,6 @@ public class WXAPIFactory {
 		@Override
 		public boolean registerApp(String appId) {
 			return true;
-		}
-
-		@Override
-		public boolean isWXAppInstalled() {
-			return false;
 		}
 
 		@Override
