@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -18,6 +20,8 @@ import com.selvovo.android.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ShopServer;
 
@@ -51,6 +55,18 @@ public class LoadingActivityTest extends AppTestCase {
 		LoadingActivity loading = Robolectric.setupActivity(LoadingActivity.class);
 		waitUntil(loading::isFinishing);
 		assertNull(shadowOf(loading).getNextStartedActivity());
+		assertTrue(loading.isFinishing());
+	}
+
+	@Test
+	public void withoutNetworkItSaysSoAndOpensHome() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		LoadingActivity loading = Robolectric.setupActivity(LoadingActivity.class);
+		assertEquals("网络不给力，亲~~", ShadowToast.getTextOfLatestToast());
+		assertEquals(IndexActivity.class.getName(),
+				shadowOf(loading).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(loading.isFinishing());
 	}
 }
