@@ -1,6 +1,7 @@
 /*
  * The replacement shop server's catalog and cart endpoints (see ShopServer): the home page built from
- * the shop's data, item pictures, and a cart per cart key.
+ * the shop's data, categories, item lists, search, item details and comments, cities, item
+ * pictures, and a cart per cart key.
  */
 package stubserver;
 
@@ -12,7 +13,10 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -73,6 +77,134 @@ final class CatalogApi {
 		});
 		ShopServer.API.put("addfavoritem.htm", p -> favorite("addfavoritem", p, true));
 		ShopServer.API.put("delfavoritem.htm", p -> favorite("delfavoritem", p, false));
+		ShopServer.API.put("category.htm", p -> {
+			JSONObject o = ShopState.answer("category", "");
+			o.put("shopmenu", ShopState.list("menus"));
+			return o;
+		});
+		// The items of a menu and the menus under it, sorted (0 as listed, 1 newest: the highest
+		// itemid, 2 best selling), the from..to window (1-based).
+		ShopServer.API.put("itemlist.htm", p -> {
+			JSONObject menu = findMenu(ShopState.list("menus"), p.get("menuid"));
+			if (menu == null) {
+				return ShopState.answer("itemlist", "分类不存在");
+			}
+			List<String> menuids = new ArrayList<String>();
+			menuIds(menu, menuids);
+			List<JSONObject> found = new ArrayList<JSONObject>();
+			for (Object i : ShopState.list("items")) {
+				if (menuids.contains(((JSONObject) i).getString("menuid"))) {
+					found.add((JSONObject) i);
+				}
+			}
+			if ("1".equals(p.get("sortby"))) {
+				found.sort(Comparator.comparing((JSONObject i) -> i.getString("itemid")).reversed());
+			} else if ("2".equals(p.get("sortby"))) {
+				found.sort(Comparator.comparing((JSONObject i) -> i.getIntValue("sales")).reversed());
+			}
+			return page("itemlist", found, p);
+		});
+		// Items whose name, alias or intro holds the keyword, in the from..to window.
+		ShopServer.API.put("search.htm", p -> {
+			String keyword = p.get("keyword") == null ? "" : p.get("keyword").trim();
+			if (keyword.isEmpty()) {
+				return ShopState.answer("search", "请输入搜索词汇");
+			}
+			List<JSONObject> found = new ArrayList<JSONObject>();
+			for (Object o : ShopState.list("items")) {
+				JSONObject i = (JSONObject) o;
+				if ((i.getString("name") + i.getString("alias") + i.getString("intro")).contains(keyword)) {
+					found.add(i);
+				}
+			}
+			return page("search", found, p);
+		});
+		ShopServer.API.put("viewitem.htm", p -> {
+			JSONObject item = ShopState.find("items", "itemid", p.get("itemid"));
+			if (item == null) {
+				return ShopState.answer("viewitem", "商品不存在");
+			}
+			JSONObject o = ShopState.answer("viewitem", "");
+			for (String k : new String[] {"itemid", "skuid", "name", "intro", "price", "spec", "buytype", "state"}) {
+				o.put(k, item.get(k));
+			}
+			JSONObject user = ShopState.find("users", "partyid", p.get("partyid"));
+			o.put("isfavorite", user != null && user.getJSONArray("favorites").contains(item.getString("itemid")) ? "1" : "0");
+			o.put("slides", images(item.getString("image")));
+			o.put("descimages", images(item.getJSONArray("descimages").toArray()));
+			JSONArray notes = new JSONArray();
+			for (Object n : item.getJSONArray("notes")) {
+				JSONObject note = new JSONObject();
+				note.put("note", n);
+				notes.add(note);
+			}
+			o.put("notes", notes);
+			JSONObject same = new JSONObject();
+			same.put("itemid", item.getString("itemid"));
+			same.put("spec", item.getString("spec"));
+			JSONArray group = new JSONArray();
+			group.add(same);
+			o.put("samegroupitems", group);
+			return o;
+		});
+		// The comments of a sku, COMMENT_PAGE to a page (currentPage from 1); past the last page, none.
+		ShopServer.WWW.put("comment/loadComment.htm", p -> {
+			JSONArray list = new JSONArray();
+			int skip = (Integer.parseInt(p.get("currentPage")) - 1) * COMMENT_PAGE;
+			for (Object o : ShopState.list("comments")) {
+				JSONObject c = (JSONObject) o;
+				if (c.getString("skuid").equals(p.get("skuId")) && skip-- <= 0 && list.size() < COMMENT_PAGE) {
+					JSONObject d = new JSONObject();
+					d.put("point", c.get("point"));
+					d.put("content", c.get("content"));
+					d.put("memberName", c.get("membername"));
+					d.put("releaseTime", c.get("releasetime"));
+					list.add(d);
+				}
+			}
+			JSONObject o = new JSONObject();
+			o.put("commentDataList", list);
+			return o;
+		});
+		// All cities sorted by their index letters, and the hot ones.
+		ShopServer.API.put("city.htm", p -> {
+			List<JSONObject> all = new ArrayList<JSONObject>();
+			JSONArray hot = new JSONArray();
+			for (Object o : ShopState.list("cities")) {
+				JSONObject c = city((JSONObject) o, "geoid", "geoname");
+				all.add(c);
+				if ("Y".equals(((JSONObject) o).getString("hot"))) {
+					hot.add(c);
+				}
+			}
+			all.sort(Comparator.comparing((JSONObject c) -> c.getString("geoindex")));
+			JSONObject o = ShopState.answer("city", "");
+			o.put("allcities", all);
+			o.put("hotcities", hot);
+			return o;
+		});
+		// Cities whose name holds the words or whose index letters begin with them.
+		ShopServer.API.put("searchcity.htm", p -> {
+			String words = p.get("cityname") == null ? "" : p.get("cityname").trim().toLowerCase();
+			JSONArray found = new JSONArray();
+			for (Object o : ShopState.list("cities")) {
+				JSONObject c = (JSONObject) o;
+				if (!words.isEmpty() && (c.getString("geoname").contains(words) || c.getString("geoindex").startsWith(words))) {
+					found.add(city(c, "cityid", "cityname"));
+				}
+			}
+			JSONObject o = ShopState.answer("searchcity", "");
+			o.put("targetcities", found);
+			return o;
+		});
+		// Keeps the city a device (identity) chose.
+		ShopServer.API.put("choosecity.htm", p -> {
+			if (ShopState.find("cities", "geoid", p.get("cityid")) == null) {
+				return ShopState.answer("choosecity", "城市不存在");
+			}
+			ShopState.data.getJSONObject("chosencities").put(p.get("identity"), p.get("cityid"));
+			return ShopState.answer("choosecity", "");
+		});
 		// A picture for each name: a solid square whose colour comes from the name.
 		ShopServer.WWW.put("img/", p -> {
 			BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
@@ -83,6 +215,62 @@ final class CatalogApi {
 			ImageIO.write(img, "png", out);
 			return out.toByteArray();
 		});
+	}
+
+	static final int COMMENT_PAGE = 10;
+
+	static JSONObject findMenu(JSONArray menus, String menuid) {
+		for (Object o : menus) {
+			JSONObject m = (JSONObject) o;
+			JSONObject found = m.getString("menuid").equals(menuid) ? m
+					: m.containsKey("submenu") ? findMenu(m.getJSONArray("submenu"), menuid) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	static void menuIds(JSONObject menu, List<String> ids) {
+		ids.add(menu.getString("menuid"));
+		if (menu.containsKey("submenu")) {
+			for (Object sub : menu.getJSONArray("submenu")) {
+				menuIds((JSONObject) sub, ids);
+			}
+		}
+	}
+
+	/** The items from..to (1-based, both included) as "shopitems". */
+	static JSONObject page(String pagename, List<JSONObject> items, Map<String, String> p) {
+		int from = Integer.parseInt(p.get("from"));
+		int to = Integer.parseInt(p.get("to"));
+		JSONArray shown = new JSONArray();
+		for (int i = from - 1; i < to && i < items.size(); i++) {
+			shown.add(itemSummary(items.get(i)));
+		}
+		JSONObject o = ShopState.answer(pagename, "");
+		o.put("shopitems", shown);
+		return o;
+	}
+
+	static JSONArray images(Object... urls) {
+		JSONArray list = new JSONArray();
+		for (Object url : urls) {
+			JSONObject image = new JSONObject();
+			image.put("image", url);
+			list.add(image);
+		}
+		return list;
+	}
+
+	/** A city as the app reads it, its id and name under the given field names. */
+	static JSONObject city(JSONObject c, String idField, String nameField) {
+		JSONObject o = new JSONObject(true);
+		o.put(idField, c.get("geoid"));
+		o.put(nameField, c.get("geoname"));
+		o.put("geoindex", c.get("geoindex"));
+		o.put("facilityid", c.get("facilityid"));
+		return o;
 	}
 
 	/** Adds delta of an item to the cart (a line that drops to 0 or below goes), then the cart. */

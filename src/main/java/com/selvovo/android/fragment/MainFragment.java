@@ -31,6 +31,7 @@ import com.selvovo.android.net.HttpInvoke;
 import com.selvovo.android.net.IImageLoad;
 import com.selvovo.android.net.ParseJson;
 import com.selvovo.android.service.CityLocationService;
+import com.selvovo.android.ui.CityLocationActivity;
 import com.selvovo.android.ui.ProductDetailActivity;
 import com.selvovo.android.ui.ProductListItemActivity;
 import com.selvovo.android.ui.SearchActivity;
@@ -362,7 +363,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener{
 					intent  = new Intent(getActivity(),MipcaActivityCapture.class);
 					startActivity(intent);
 					break; 
-				
+				case R.id.common_layout_home_title_city: // 选择城市
+					startActivityForResult(new Intent(getActivity(),CityLocationActivity.class), 8);
+					break;
 				}
 			}
 	
