@@ -127,6 +127,8 @@ public class ProductListItemActivity extends BaseActivity implements
 		// category data to hold at least categoryPosition + 1 categories, with a non-empty
 		// sub-menu list for that category.
 		menuid = submenuData.get(0).getMenuid();
+		// CategoryActivity, TypeFragment and the "shopmenu" slide pass the chosen menu as "menuid".
+		if (getIntent().hasExtra("menuid")) menuid = getIntent().getStringExtra("menuid");
 		productSortListData = new ArrayList<ProductSortListBean.ProductSortBean>();
 
 		mAdapter = new ProductGridAdapter();
