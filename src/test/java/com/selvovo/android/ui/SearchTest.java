@@ -1,0 +1,79 @@
+package com.selvovo.android.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.selvovo.android.AppTestCase;
+import com.selvovo.android.R;
+import com.selvovo.android.widget.pulltorefreshlayout.PullToRefreshLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** Searching from the home: hot words, the kept history, the results and their cart button. */
+public class SearchTest extends AppTestCase {
+
+	private static int rows(GridView grid) {
+		return grid.getAdapter().getCount();
+	}
+
+	@Test
+	public void searchFindsItemsKeepsHistoryAndAddsToCart() {
+		ActivityController<IndexActivity> home = CatalogTest.home();
+		home.get().findViewById(R.id.common_layout_home_title_search).performClick();
+		Intent open = shadowOf(home.get()).getNextStartedActivity();
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, open).setup().get();
+		GridView hot = (GridView) search.findViewById(R.id.search_remen_gv);
+		assertEquals(3, hot.getAdapter().getCount());
+
+		((TextView) search.findViewById(R.id.search_edt)).setText("菜");
+		search.findViewById(R.id.search_search).performClick();
+		Intent results = shadowOf(search).getNextStartedActivity();
+		assertEquals("菜", results.getStringExtra("inputKey"));
+		ProductListUnSortActivity list = Robolectric.buildActivity(ProductListUnSortActivity.class, results).setup().get();
+		GridView grid = (GridView) list.findViewById(R.id.product_list_grid_unsort);
+		waitUntil(() -> rows(grid) == 2);
+		assertEquals("菠菜", CatalogTest.title(grid, 1, R.id.product_list_gridlist_item_title));
+
+		PullToRefreshLayout refresh = (PullToRefreshLayout) list.findViewById(R.id.product_list_grid_unsort_refresh_view);
+		TextView loadState = (TextView) refresh.findViewById(R.id.loadstate_tv);
+		CatalogTest.pullUp(refresh);
+		assertEquals(list.getString(R.string.loading), loadState.getText().toString());
+		waitUntil(() -> loadState.getText().toString().equals(list.getString(R.string.load_succeed)));
+		assertEquals(2, rows(grid));
+
+		grid.getAdapter().getView(1, null, grid).findViewById(R.id.search_result_addto_shopcar_btn).performClick();
+		waitUntil(() -> "成功加入购物车".equals(ShadowToast.getTextOfLatestToast()));
+
+		SearchActivity again = Robolectric.buildActivity(SearchActivity.class, open).setup().get();
+		ListView history = (ListView) again.findViewById(R.id.search_history_lv);
+		assertEquals("菜", history.getAdapter().getItem(0));
+		history.performItemClick(null, 0, 0);
+		assertEquals("菜", shadowOf(again).getNextStartedActivity().getStringExtra("inputKey"));
+		hot.performItemClick(null, 1, 1);
+		assertEquals("番茄", shadowOf(search).getNextStartedActivity().getStringExtra("inputKey"));
+	}
+
+	@Test
+	public void emptyKeywordIsRefusedAndNothingFoundIsSaid() {
+		Intent open = new Intent().putExtra("inputKey", "西瓜");
+		ProductListUnSortActivity list = Robolectric.buildActivity(ProductListUnSortActivity.class, open).setup().get();
+		waitUntil(() -> "没有搜索到相符产品".equals(ShadowToast.getTextOfLatestToast()));
+		list.findViewById(R.id.search_clear).performClick();
+		list.findViewById(R.id.home_search_sousuo).performClick();
+		assertEquals("请输入搜索词汇", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void selectScreenOpens() {
+		SelectActivity select = Robolectric.setupActivity(SelectActivity.class);
+		assertEquals("筛选", ((TextView) select.findViewById(R.id.action_bar_title)).getText().toString());
+	}
+}
