@@ -59,7 +59,9 @@ public class HomeTest extends AppTestCase {
 		openHome();
 		ViewPager banner = (ViewPager) home.findViewById(R.id.index_banner);
 		LinearLayout dots = (LinearLayout) home.findViewById(R.id.index_banner_dot_layout);
-		banner.setCurrentItem(1);
+		assertEquals(0, banner.getCurrentItem());
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(5100));
+		assertEquals(1, banner.getCurrentItem());
 		assertEquals(R.drawable.banner_dot_green,
 				shadowOf(((ImageView) dots.getChildAt(1)).getDrawable()).getCreatedFromResId());
 
