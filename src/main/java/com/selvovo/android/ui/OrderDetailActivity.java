@@ -426,7 +426,7 @@ public class OrderDetailActivity extends BasePayActivity{
 		}else{
 			order_detail_ishave_invoice.setVisibility(View.GONE);
 			order_detail_have_invoice.setVisibility(View.VISIBLE);
-			if(invoiceHeaderTypeValue.equals("4")){
+			if("4".equals(invoiceHeaderTypeValue)){
 				order_detail_invoice_header.setText(invoiceInfos.get(0).getInvoicetype());
 				order_detail_invoice_header_value_ll.setVisibility(View.GONE);
 			}else{
