@@ -16,6 +16,7 @@ import com.selvovo.android.bean.MineOrderListBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ShopServer;
@@ -40,7 +41,7 @@ public class OrderActivityTest extends AppTestCase {
 		DLApplication.getInstance().index = 0;
 		OrderActivity orders = Robolectric.buildActivity(OrderActivity.class,
 				new Intent(DLApplication.getInstance(), OrderActivity.class)).setup().get();
-		waitUntil(() -> ShadowToast.getLatestToast() != null || list(orders).getCount() > 0);
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 		return orders;
 	}
 
