@@ -202,8 +202,8 @@ public class OrderBigListViewAdapter extends BaseAdapter {
 			holder.order_complect_comment_btn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// Opens the evaluation screen with no extras.
 					Intent intent=new Intent(context,EvaluateActivity.class);
+					intent.putExtra("ordercode", info.getOrdercode());
 					context.startActivity(intent);
 					
 				}

@@ -5,14 +5,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.RatingBar;
 
 import com.selvovo.android.DLApplication;
 import com.selvovo.android.R;
 import com.selvovo.android.base.BaseTitleActivity;
+import com.selvovo.android.bean.Base;
 import com.selvovo.android.net.HttpCallBack;
 import com.selvovo.android.net.HttpInvoke;
+import com.selvovo.android.net.ParseJson;
 import com.loopj.android.http.RequestParams;
 
 import org.apache.http.HttpStatus;
@@ -28,6 +32,8 @@ public class EvaluateActivity extends BaseTitleActivity {
 	private List<String> mImagePathList = new ArrayList<>();
 	private PhotoGridAdapter mPhotoGridAdapter;
 	private GridView mPhotoGridView;
+	private RatingBar insert_score_ratingbar;// 评分
+	private EditText insert_score_content;// 评价内容
 
 	/**
 	 * Marker entry for the "add photo" cell. It is kept as the last element of mImagePathList and
@@ -46,6 +52,18 @@ public class EvaluateActivity extends BaseTitleActivity {
 		super.initWidget();
 		setActionBarTitle(R.string.evaluate);
 		mPhotoGridView = (GridView) findViewById(R.id.evaluate_photo_gridview);
+		insert_score_ratingbar = (RatingBar) findViewById(R.id.insert_score_ratingbar);
+		insert_score_content = (EditText) findViewById(R.id.insert_score_content);
+		setRightText("提交");
+		findViewById(R.id.action_bar_right_text).setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+		if (v.getId() == R.id.action_bar_right_text) {
+			addCommentData();
+		}
 	}
 
 	@Override
@@ -96,14 +114,21 @@ public class EvaluateActivity extends BaseTitleActivity {
 	private void addCommentData(){
 		RequestParams param = new RequestParams();
 		param.put("memberId", DLApplication.getInstance().getmPartyId());
-		param.put("commentId", "");
-		param.put("content", "");
+		// 评价的是订单列表传来的已完成订单
+		param.put("commentId", getIntent().getStringExtra("ordercode"));
+		param.put("point", (int) insert_score_ratingbar.getRating() + "");
+		param.put("content", insert_score_content.getText().toString());
 		HttpInvoke.getInstance().addCommentData(param, new HttpCallBack() {
 			
 			@Override
 			public void httpResult(int statusCode, String httpString) {
 				if (statusCode != HttpStatus.SC_OK) {
 					httpError(statusCode, httpString);
+				} else if (ParseJson.fromJson(httpString, Base.class).isSuccess()) {
+					toastPrintShort(EvaluateActivity.this, "评价成功");
+					finish();
+				} else {
+					msgError(httpString);
 				}
 			}
 		});
