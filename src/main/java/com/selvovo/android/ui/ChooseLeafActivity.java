@@ -82,14 +82,8 @@ public class ChooseLeafActivity extends BaseTitleActivity implements
 		choose_num = (TextView) findViewById(R.id.choose_numb);
 		choose_listview = (ListView) findViewById(R.id.choose_listview);
 		layout = (RelativeLayout) findViewById(R.id.choose_layout);
-		// Both requests run at once. The adapter gets count as it stands when the dish list
-		// response arrives, which is 0 if the count response has not come back yet.
+		// The dish list is requested once the count has come, because the adapter is built with it.
 		getChooseCount();
-		// flag keeps the dish list from being requested again if initWidget runs a second time.
-		if (!flag) {
-			canChooseLeaf();
-			flag = true;
-		}
 	}
 
 	private void getChooseCount() {
@@ -105,6 +99,11 @@ public class ChooseLeafActivity extends BaseTitleActivity implements
 						// Throws NumberFormatException if the server's count is not an integer.
 						count = Integer.parseInt(bean.getCount());
 						choose_sum.setText(bean.getCount());
+						// flag keeps the dish list from being requested again.
+						if (!flag) {
+							canChooseLeaf();
+							flag = true;
+						}
 					} else {
 						error(bean.getMsg());
 					}
