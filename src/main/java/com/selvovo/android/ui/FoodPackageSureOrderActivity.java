@@ -672,7 +672,7 @@ public class FoodPackageSureOrderActivity extends BaseTitleActivity {
 		if (isHaveInvoicec) {
 			params.put("invoiceContentType", invoicecContentTypeValue);
 			params.put("invoiceHeaderType", invoiceHeaderType);
-			if (invoiceHeaderType == 4) {
+			if (invoiceHeaderType == 5) {
 				params.put("invoiceHeaderStr", taocan_accounts_bill_invoice_header_value.getEditableText().toString());
 				params.put("invoiceDutyNo", taocan_accounts_bill_invoice_header_value.getEditableText().toString());
 			}
