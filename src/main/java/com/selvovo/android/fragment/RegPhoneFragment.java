@@ -197,7 +197,7 @@ public class RegPhoneFragment extends BaseFragment implements View.OnClickListen
 				break;
 			}else{
 
-				if (!LoginUtil.isAbcOrIsNum(new StringBuffer(input_code))) {
+				if (!LoginUtil.isVerifyPassword(input_psd)) {
 					MessageUtil.toastPrint(getActivity(), "登录密码必须包含数字和字母且长度6-16位");
 					break;
 				} else {

@@ -106,7 +106,7 @@ public class BanBenActivity extends BaseActivity {
 		name = "RuXin" + formatter.format(Long.valueOf(System.currentTimeMillis())) + ".apk";
 		HttpUtils http = new HttpUtils();
 		//download(请求路径, 指定下载的路径,是否支持断点下载, 是否取文件名,回调);
-		http.download(downLoadUrl, "/sdcard/" + name,
+		http.download(downLoadUrl, new File(Environment.getExternalStorageDirectory(), name).getPath(),
 				true, 
 				true, new RequestCallBack<File>() {
 			@Override

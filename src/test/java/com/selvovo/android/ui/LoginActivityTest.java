@@ -1,0 +1,89 @@
+package com.selvovo.android.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.selvovo.android.AppTestCase;
+import com.selvovo.android.DLApplication;
+import com.selvovo.android.R;
+import com.selvovo.android.util.SharedPreferencesDao;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 1 and 2 of the account: logging in from the mine tab, and the WeChat button. */
+public class LoginActivityTest extends AppTestCase {
+
+	@Before
+	public void freshHome() {
+		IndexActivity.frags = null;
+	}
+
+	/** Types phone and password into a login screen and taps 登录. */
+	static LoginActivity logIn(Intent intent, String phone, String passwd) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+		((EditText) login.findViewById(R.id.login_phone_edit)).setText(phone);
+		((EditText) login.findViewById(R.id.login_password_edit)).setText(passwd);
+		login.findViewById(R.id.login_login).performClick();
+		return login;
+	}
+
+	@Test
+	public void mineTabLogsInAndShowsTheUser() {
+		IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+		index.findViewById(R.id.rb_mine).performClick();
+		Intent request = shadowOf(index).getNextStartedActivityForResult().intent;
+		assertEquals(LoginActivity.class.getName(), request.getComponent().getClassName());
+
+		LoginActivity login = logIn(request, "13800138000", "abc12345");
+		waitUntil(login::isFinishing);
+		DLApplication app = DLApplication.getInstance();
+		assertTrue(app.isLogin);
+		assertEquals("50001", app.partyid);
+		assertEquals("李华", app.mynickname);
+		assertEquals("100.0", app.myBalance);
+		assertEquals("13800138000", SharedPreferencesDao.readSPByKey(login, "login_info_username"));
+		assertEquals("abc12345", SharedPreferencesDao.readSPByKey(login, "login_info_passwd"));
+
+		shadowOf(index).receiveResult(request, Activity.RESULT_OK, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("李华", ((TextView) index.findViewById(R.id.nickname)).getText().toString());
+		assertEquals("￥100.0", ((TextView) index.findViewById(R.id.myBalance)).getText().toString());
+	}
+
+	@Test
+	public void emptyFieldsAndAWrongPasswordAreRefused() {
+		LoginActivity login = logIn(null, "", "");
+		assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+		((EditText) login.findViewById(R.id.login_phone_edit)).setText("13800138000");
+		login.findViewById(R.id.login_login).performClick();
+		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+
+		((EditText) login.findViewById(R.id.login_password_edit)).setText("abc99999");
+		login.findViewById(R.id.login_login).performClick();
+		waitUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(DLApplication.getInstance().isLogin);
+		assertFalse(login.isFinishing());
+	}
+
+	@Test
+	public void weChatButtonSignsNobodyIn() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.login_weixin).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(DLApplication.getInstance().isLogin);
+		assertNull(shadowOf(login).getNextStartedActivity());
+		assertFalse(login.isFinishing());
+	}
+}
