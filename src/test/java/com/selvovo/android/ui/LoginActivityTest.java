@@ -30,6 +30,14 @@ public class LoginActivityTest extends AppTestCase {
 		IndexActivity.frags = null;
 	}
 
+	/** Opens the home screen as the launcher does, taps the mine tab and returns the login request. */
+	static Intent loginFromMineTab() {
+		IndexActivity.frags = null;
+		IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+		index.findViewById(R.id.rb_mine).performClick();
+		return shadowOf(index).getNextStartedActivityForResult().intent;
+	}
+
 	/** Types phone and password into a login screen and taps 登录. */
 	static LoginActivity logIn(Intent intent, String phone, String passwd) {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
