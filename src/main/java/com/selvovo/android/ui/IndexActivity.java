@@ -72,9 +72,7 @@ public class IndexActivity extends BaseActivity implements
 	private ProductListUnSortFrag unSortFrag;
 	@Override
 	public void initWidget() {
-		if (frags == null) {
-			frags = new ArrayList<BaseFragment>();
-		}
+		frags = new ArrayList<BaseFragment>();
 		unSortFrag=new ProductListUnSortFrag();
 		frags.add(new MainFragment());// 首页
 		frags.add(unSortFrag);// 栏目美优
