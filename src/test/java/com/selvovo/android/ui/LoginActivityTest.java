@@ -17,7 +17,6 @@ import com.selvovo.android.DLApplication;
 import com.selvovo.android.R;
 import com.selvovo.android.util.SharedPreferencesDao;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -25,14 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 1 and 2 of the account: logging in from the mine tab, and the WeChat button. */
 public class LoginActivityTest extends AppTestCase {
 
-	@Before
-	public void freshHome() {
-		IndexActivity.frags = null;
-	}
-
 	/** Opens the home screen as the launcher does, taps the mine tab and returns the login request. */
 	static Intent loginFromMineTab() {
-		IndexActivity.frags = null;
 		IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
 		index.findViewById(R.id.rb_mine).performClick();
 		return shadowOf(index).getNextStartedActivityForResult().intent;

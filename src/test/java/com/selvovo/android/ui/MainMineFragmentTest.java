@@ -41,7 +41,6 @@ public class MainMineFragmentTest extends AppTestCase {
 		app.vEmial = "lihua@mail.example";
 		app.partyid = "50001";
 		app.mynickname = "李华";
-		IndexActivity.frags = null;
 		index = Robolectric.buildActivity(IndexActivity.class).setup().get();
 		index.findViewById(R.id.rb_mine).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
