@@ -1,0 +1,166 @@
+package com.selvovo.android.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.selvovo.android.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.ShopServer;
+
+public class SettleAccountsActivityTest extends CheckoutTestCase {
+
+	private ActivityController<SettleAccountsActivity> controller;
+	private SettleAccountsActivity settle;
+
+	/** Two 上海青 and a 草鸡蛋 in the cart (41.00, under the free-delivery amount), then the checkout screen. */
+	private void openCheckout() throws Exception {
+		openShop();
+		logIn();
+		addToCart("1001", 2);
+		addToCart("1007", 1);
+		controller = Robolectric.buildActivity(SettleAccountsActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), SettleAccountsActivity.class)).setup();
+		settle = controller.get();
+		waitUntil(() -> ((ListView) settle.findViewById(R.id.jiesuan_listview)).getAdapter().getCount() == 2);
+	}
+
+	private String shown(int id) {
+		return text(settle.getWindow().getDecorView(), id);
+	}
+
+	/** Taps a row of the checkout screen and returns the screen it starts. */
+	private <T extends Activity> T open(int id, Class<T> screen) {
+		settle.findViewById(id).performClick();
+		Intent next = shadowOf(settle).getNextStartedActivity();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, next).setup().get();
+	}
+
+	/** Gives the checkout screen what a screen it started for a result returned. */
+	private void returnResult(Activity from) {
+		Intent request = shadowOf(settle).peekNextStartedActivityForResult().intent;
+		shadowOf(settle).getNextStartedActivityForResult();
+		shadowOf(settle).receiveResult(request, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+	}
+
+	private void chooseTime() {
+		DeliveryTimeActivity time = open(R.id.settle_accounts_delivery_time_rl, DeliveryTimeActivity.class);
+		ListView dates = (ListView) time.findViewById(R.id.choose_delivery_date_listview);
+		GridView spans = (GridView) time.findViewById(R.id.choose_delivery_time_gridview);
+		assertEquals(7, dates.getAdapter().getCount());
+		assertEquals("14:00-18:00", spans.getAdapter().getItem(1));
+		dates.performItemClick(null, 0, 0);
+		spans.performItemClick(null, 1, 1);
+		time.findViewById(R.id.delivery_button).performClick();
+		returnResult(time);
+	}
+
+	private void choosePayStyle() {
+		settle.findViewById(R.id.settle_accounts_pay_style_rl).performClick();
+		ListView styles = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.pay_style_lv);
+		styles.performItemClick(null, 0, 0);
+	}
+
+	@Test
+	public void checkoutWithAnotherAddressTimeInvoiceAndCouponMakesTheOrder() throws Exception {
+		openCheckout();
+		assertEquals("￥41.00", shown(R.id.jiesuan_shang_pin_jin_e));
+		assertEquals("￥10.00", shown(R.id.jiesuan_yun_fei));
+		assertEquals("总计￥51.0", shown(R.id.jiesuan_zong_ji));
+		assertEquals("您有2张抵用券", shown(R.id.settle_accounts_eticket_value));
+		assertEquals("李华", shown(R.id.adress_choose_name));
+
+		AdressManagerActivity addresses = open(R.id.jiesuan_top_address, AdressManagerActivity.class);
+		ListView list = (ListView) addresses.findViewById(R.id.address_manager_listview);
+		waitUntil(() -> list.getAdapter().getCount() == 2);
+		list.performItemClick(null, 1, 1);
+		assertTrue(addresses.isFinishing());
+		controller.pause().resume();
+		assertEquals("李明", shown(R.id.adress_choose_name));
+
+		chooseTime();
+		assertTrue(shown(R.id.jiesuan_shouhuo_shijian_txt).endsWith(" 14:00-18:00"));
+
+		CouponActivity coupons = open(R.id.settle_accounts_coupon_rl, CouponActivity.class);
+		ListView tickets = (ListView) coupons.findViewById(R.id.youhuiquan_listview);
+		waitUntil(() -> tickets.getChildCount() == 2);
+		tickets.performItemClick(tickets.getChildAt(0), 0, 0);
+		waitUntil(() -> true);
+		coupons.findViewById(R.id.youhuiquan_commit).performClick();
+		returnResult(coupons);
+		assertEquals("￥10.0", shown(R.id.jiesuan_di_kou));
+		assertEquals("总计￥41.0", shown(R.id.jiesuan_zong_ji));
+
+		((android.widget.CheckBox) settle.findViewById(R.id.jiesuan_fapiao)).setChecked(true);
+		settle.findViewById(R.id.settle_accounts_bill_rise_rl).performClick();
+		((RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.settle_accounts_bill_rise_company)).setChecked(true);
+		((android.widget.EditText) settle.findViewById(R.id.settle_accounts_bill_invoice_header_value)).setText("某某公司");
+		settle.findViewById(R.id.settle_accounts_bill_content_rl).performClick();
+		((RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.settle_accounts_bill_content_vegetable))
+				.setChecked(true);
+		assertEquals("蔬菜", shown(R.id.settle_accounts_bill_content_value));
+		choosePayStyle();
+		assertEquals("网上支付", shown(R.id.settle_accounts_pay_style_value));
+
+		settle.findViewById(R.id.jiesuan_commit).performClick();
+		waitUntil(settle::isFinishing);
+		Intent order = shadowOf(settle).getNextStartedActivity();
+		assertEquals(OrderDetailActivity.class.getName(), order.getComponent().getClassName());
+		assertEquals(12, order.getStringExtra("ordercode").length());
+		assertEquals("5", order.getStringExtra("invoiceHeaderTypeValue"));
+		// 购物车已清空
+		ShopCarActivity car = Robolectric.buildActivity(ShopCarActivity.class).setup().get();
+		waitUntil(() -> car.findViewById(R.id.shopcar_none_ll).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void missingAddressThenMissingTimeAreRefused() throws Exception {
+		ShopServer.set("$.addresses[0].isdefault", "N");
+		openCheckout();
+		choosePayStyle();
+		settle.findViewById(R.id.jiesuan_commit).performClick();
+		assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
+
+		AdressManagerActivity addresses = open(R.id.jiesuan_top_address_no, AdressManagerActivity.class);
+		ListView list = (ListView) addresses.findViewById(R.id.address_manager_listview);
+		waitUntil(() -> list.getAdapter().getCount() == 2);
+		list.performItemClick(null, 0, 0);
+		controller.pause().resume();
+		settle.findViewById(R.id.jiesuan_commit).performClick();
+		assertEquals("请选择收货时间", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void couponUsedMeanwhileIsRefusedByTheServer() throws Exception {
+		openCheckout();
+		chooseTime();
+		CouponActivity coupons = open(R.id.settle_accounts_coupon_rl, CouponActivity.class);
+		ListView tickets = (ListView) coupons.findViewById(R.id.youhuiquan_listview);
+		waitUntil(() -> tickets.getChildCount() == 2);
+		tickets.performItemClick(tickets.getChildAt(1), 1, 1);
+		waitUntil(() -> true);
+		coupons.findViewById(R.id.youhuiquan_commit).performClick();
+		returnResult(coupons);
+		ShopServer.set("$.tickets[1].usetime", "2024-06-01 10:00:00");
+		choosePayStyle();
+		settle.findViewById(R.id.jiesuan_commit).performClick();
+		waitUntil(() -> "抵用券不可用".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(null, shadowOf(settle).getNextStartedActivity());
+	}
+}
