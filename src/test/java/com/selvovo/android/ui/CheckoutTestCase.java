@@ -30,16 +30,15 @@ abstract class CheckoutTestCase extends AppTestCase {
 
 	static final String IMEI = "864690029230938";
 
-	/** Runs the launcher's shop sign-on (shop id, region tree) and returns the home screen's intent. */
-	static android.content.Intent openShop() {
+	/** Runs the launcher's shop sign-on (shop id, region tree); the IMEI as the home screen reads it. */
+	static void openShop() {
 		TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(tm).setDeviceId(IMEI);
 		LoadingActivity loading = Robolectric.setupActivity(LoadingActivity.class);
 		waitUntil(loading::isFinishing);
-		// 首页取 IMEI 作购物车的 key
+		shadowOf(loading).getNextStartedActivity(); // the home screen, not built here
 		DLApplication.getInstance().IMEI = tm.getDeviceId();
-		return shadowOf(loading).getNextStartedActivity();
 	}
 
 	/** Logs 50001 in as LoginActivity does on success; the server binds this phone to the user. */

@@ -1,11 +1,11 @@
 package com.selvovo.android.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -54,8 +54,7 @@ public class SettleAccountsActivityTest extends CheckoutTestCase {
 
 	/** Gives the checkout screen what a screen it started for a result returned. */
 	private void returnResult(Activity from) {
-		Intent request = shadowOf(settle).peekNextStartedActivityForResult().intent;
-		shadowOf(settle).getNextStartedActivityForResult();
+		Intent request = shadowOf(settle).getNextStartedActivityForResult().intent;
 		shadowOf(settle).receiveResult(request, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
 	}
 
@@ -101,7 +100,7 @@ public class SettleAccountsActivityTest extends CheckoutTestCase {
 		ListView tickets = (ListView) coupons.findViewById(R.id.youhuiquan_listview);
 		waitUntil(() -> tickets.getChildCount() == 2);
 		tickets.performItemClick(tickets.getChildAt(0), 0, 0);
-		waitUntil(() -> true);
+		waitUntil(() -> !tickets.isLayoutRequested());
 		coupons.findViewById(R.id.youhuiquan_commit).performClick();
 		returnResult(coupons);
 		assertEquals("￥10.0", shown(R.id.jiesuan_di_kou));
@@ -154,13 +153,13 @@ public class SettleAccountsActivityTest extends CheckoutTestCase {
 		ListView tickets = (ListView) coupons.findViewById(R.id.youhuiquan_listview);
 		waitUntil(() -> tickets.getChildCount() == 2);
 		tickets.performItemClick(tickets.getChildAt(1), 1, 1);
-		waitUntil(() -> true);
+		waitUntil(() -> !tickets.isLayoutRequested());
 		coupons.findViewById(R.id.youhuiquan_commit).performClick();
 		returnResult(coupons);
 		ShopServer.set("$.tickets[1].usetime", "2024-06-01 10:00:00");
 		choosePayStyle();
 		settle.findViewById(R.id.jiesuan_commit).performClick();
 		waitUntil(() -> "抵用券不可用".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(null, shadowOf(settle).getNextStartedActivity());
+		assertNull(shadowOf(settle).getNextStartedActivity());
 	}
 }

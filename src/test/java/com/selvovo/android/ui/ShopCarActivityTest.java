@@ -1,7 +1,6 @@
 package com.selvovo.android.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -15,19 +14,19 @@ import com.selvovo.android.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ShopCarActivityTest extends CheckoutTestCase {
 
 	@Test
 	public void cartChangesQuantitiesDeletesSettlesAndEmpties() throws Exception {
-		Intent home = openShop();
+		openShop();
 		addToCart("1001", 2);
 		addToCart("1003", 1);
-		IndexActivity index = Robolectric.buildActivity(IndexActivity.class, home).setup().get();
-		index.findViewById(R.id.home_shopcar_btn).performClick();
-		ShopCarActivity car = Robolectric
-				.buildActivity(ShopCarActivity.class, shadowOf(index).getNextStartedActivity()).setup().get();
+		// as the home screen's cart button does (not built here: its static fragment list breaks a second home screen)
+		ShopCarActivity car = Robolectric.buildActivity(ShopCarActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ShopCarActivity.class)).setup().get();
 		SwipeMenuListView list = (SwipeMenuListView) car.findViewById(R.id.shop_cart_listView);
 		waitUntil(() -> list.getChildCount() == 2);
 		assertEquals("上海青", text(list.getChildAt(0), R.id.shopcar_item_title));
