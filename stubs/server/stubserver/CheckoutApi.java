@@ -63,15 +63,18 @@ final class CheckoutApi {
 			if (ShopState.find("users", "partyid", p.get("partyid")) == null) {
 				return ShopState.answer("addinvoice", "请先登录");
 			}
-			// 未选抬头时按个人
+			// 抬头类型: 4 个人, 5 单位(填单位名称)
 			boolean company = "5".equals(p.get("invoiceheadertype"));
 			String header = company ? p.get("invoiceheader") : "个人";
 			int content = p.get("invoicecontenttype") == null ? 0 : Integer.parseInt(p.get("invoicecontenttype"));
-			if (content < 1 || content >= INVOICE_CONTENTS.length) {
-				return ShopState.answer("addinvoice", "请选择发票内容");
+			if (!company && !"4".equals(p.get("invoiceheadertype"))) {
+				return ShopState.answer("addinvoice", "请选择发票抬头");
 			}
 			if (header == null || header.trim().isEmpty()) {
 				return ShopState.answer("addinvoice", "请填写发票抬头");
+			}
+			if (content < 1 || content >= INVOICE_CONTENTS.length) {
+				return ShopState.answer("addinvoice", "请选择发票内容");
 			}
 			JSONArray invoices = ShopState.list("memberinvoices");
 			JSONObject invoice = new JSONObject(true);

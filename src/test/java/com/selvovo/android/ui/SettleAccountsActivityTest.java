@@ -1,6 +1,7 @@
 package com.selvovo.android.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -70,6 +73,25 @@ public class SettleAccountsActivityTest extends CheckoutTestCase {
 		returnResult(time);
 	}
 
+	private void chooseAddress(int rowId, int position) {
+		AdressManagerActivity addresses = open(rowId, AdressManagerActivity.class);
+		ListView list = (ListView) addresses.findViewById(R.id.address_manager_listview);
+		waitUntil(() -> list.getAdapter().getCount() == 2);
+		list.performItemClick(null, position, position);
+		assertTrue(addresses.isFinishing());
+		controller.pause().resume();
+	}
+
+	private void chooseCoupon(int position) {
+		CouponActivity coupons = open(R.id.settle_accounts_coupon_rl, CouponActivity.class);
+		ListView tickets = (ListView) coupons.findViewById(R.id.youhuiquan_listview);
+		waitUntil(() -> tickets.getChildCount() == 2);
+		tickets.performItemClick(tickets.getChildAt(position), position, position);
+		waitUntil(() -> !tickets.isLayoutRequested());
+		coupons.findViewById(R.id.youhuiquan_commit).performClick();
+		returnResult(coupons);
+	}
+
 	private void choosePayStyle() {
 		settle.findViewById(R.id.settle_accounts_pay_style_rl).performClick();
 		ListView styles = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.pay_style_lv);
@@ -85,31 +107,20 @@ public class SettleAccountsActivityTest extends CheckoutTestCase {
 		assertEquals("您有2张抵用券", shown(R.id.settle_accounts_eticket_value));
 		assertEquals("李华", shown(R.id.adress_choose_name));
 
-		AdressManagerActivity addresses = open(R.id.jiesuan_top_address, AdressManagerActivity.class);
-		ListView list = (ListView) addresses.findViewById(R.id.address_manager_listview);
-		waitUntil(() -> list.getAdapter().getCount() == 2);
-		list.performItemClick(null, 1, 1);
-		assertTrue(addresses.isFinishing());
-		controller.pause().resume();
+		chooseAddress(R.id.jiesuan_top_address, 1);
 		assertEquals("李明", shown(R.id.adress_choose_name));
 
 		chooseTime();
 		assertTrue(shown(R.id.jiesuan_shouhuo_shijian_txt).endsWith(" 14:00-18:00"));
 
-		CouponActivity coupons = open(R.id.settle_accounts_coupon_rl, CouponActivity.class);
-		ListView tickets = (ListView) coupons.findViewById(R.id.youhuiquan_listview);
-		waitUntil(() -> tickets.getChildCount() == 2);
-		tickets.performItemClick(tickets.getChildAt(0), 0, 0);
-		waitUntil(() -> !tickets.isLayoutRequested());
-		coupons.findViewById(R.id.youhuiquan_commit).performClick();
-		returnResult(coupons);
+		chooseCoupon(0);
 		assertEquals("￥10.0", shown(R.id.jiesuan_di_kou));
 		assertEquals("总计￥41.0", shown(R.id.jiesuan_zong_ji));
 
-		((android.widget.CheckBox) settle.findViewById(R.id.jiesuan_fapiao)).setChecked(true);
+		((CheckBox) settle.findViewById(R.id.jiesuan_fapiao)).setChecked(true);
 		settle.findViewById(R.id.settle_accounts_bill_rise_rl).performClick();
 		((RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.settle_accounts_bill_rise_company)).setChecked(true);
-		((android.widget.EditText) settle.findViewById(R.id.settle_accounts_bill_invoice_header_value)).setText("某某公司");
+		((EditText) settle.findViewById(R.id.settle_accounts_bill_invoice_header_value)).setText("某某公司");
 		settle.findViewById(R.id.settle_accounts_bill_content_rl).performClick();
 		((RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.settle_accounts_bill_content_vegetable))
 				.setChecked(true);
@@ -136,11 +147,7 @@ public class SettleAccountsActivityTest extends CheckoutTestCase {
 		settle.findViewById(R.id.jiesuan_commit).performClick();
 		assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
 
-		AdressManagerActivity addresses = open(R.id.jiesuan_top_address_no, AdressManagerActivity.class);
-		ListView list = (ListView) addresses.findViewById(R.id.address_manager_listview);
-		waitUntil(() -> list.getAdapter().getCount() == 2);
-		list.performItemClick(null, 0, 0);
-		controller.pause().resume();
+		chooseAddress(R.id.jiesuan_top_address_no, 0);
 		settle.findViewById(R.id.jiesuan_commit).performClick();
 		assertEquals("请选择收货时间", ShadowToast.getTextOfLatestToast());
 	}
@@ -149,17 +156,22 @@ public class SettleAccountsActivityTest extends CheckoutTestCase {
 	public void couponUsedMeanwhileIsRefusedByTheServer() throws Exception {
 		openCheckout();
 		chooseTime();
-		CouponActivity coupons = open(R.id.settle_accounts_coupon_rl, CouponActivity.class);
-		ListView tickets = (ListView) coupons.findViewById(R.id.youhuiquan_listview);
-		waitUntil(() -> tickets.getChildCount() == 2);
-		tickets.performItemClick(tickets.getChildAt(1), 1, 1);
-		waitUntil(() -> !tickets.isLayoutRequested());
-		coupons.findViewById(R.id.youhuiquan_commit).performClick();
-		returnResult(coupons);
+		chooseCoupon(1);
 		ShopServer.set("$.tickets[1].usetime", "2024-06-01 10:00:00");
 		choosePayStyle();
 		settle.findViewById(R.id.jiesuan_commit).performClick();
 		waitUntil(() -> "抵用券不可用".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(settle).getNextStartedActivity());
+	}
+
+	@Test
+	public void invoiceWithoutHeaderTypeIsRefusedByTheServer() throws Exception {
+		openCheckout();
+		chooseTime();
+		choosePayStyle();
+		((CheckBox) settle.findViewById(R.id.jiesuan_fapiao)).setChecked(true);
+		settle.findViewById(R.id.jiesuan_commit).performClick();
+		waitUntil(() -> "请选择发票抬头".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(settle.isFinishing());
 	}
 }
