@@ -229,7 +229,7 @@ final class CheckoutApi {
 		String code;
 		do {
 			n++;
-			code = new SimpleDateFormat("yyyyMMdd").format(now) + String.format("%04d", n);
+			code = "PO" + new SimpleDateFormat("yyyyMMdd").format(now) + String.format("%05d", n);
 		} while (ShopState.find("orders", "ordercode", code) != null);
 		// 网上支付且要付钱的订单待付款, 其余(货到付款、已全部抵扣)待发货
 		boolean toPay = "网上支付".equals(method.getString("paymentmethodname")) && payable.signum() > 0;
@@ -246,13 +246,13 @@ final class CheckoutApi {
 		order.put("orderdate", day);
 		order.put("timespanid", timespan.getString("timespanid"));
 		order.put("timespanname", timespan.getString("timespanname"));
+		order.put("deliverytype", "送货上门");
 		order.put("listprice", cart.getString("listprice"));
 		order.put("discounted", cart.getString("discountamount"));
 		order.put("deduction", CatalogApi.money(deduction));
 		order.put("deliveryfee", CatalogApi.money(fee));
 		order.put("amountpayable", CatalogApi.money(payable));
 		order.put("paymentmethod", method.getString("paymentmethodname"));
-		order.put("cancelable", "1");
 		order.put("addressid", address.getString("addressid"));
 		order.put("receivername", address.getString("receivername"));
 		order.put("receivermobile", address.getString("mobile"));
@@ -282,7 +282,7 @@ final class CheckoutApi {
 			i.put("invoicetype", invoice.getString("invoicetype"));
 			invoices.add(i);
 		}
-		order.put("needinvoice", invoice != null ? "1" : "0");
+		order.put("needinvoice", invoice != null ? "是" : "否");
 		order.put("invoices", invoices);
 		orders.add(order);
 		for (Object t : tickets) {

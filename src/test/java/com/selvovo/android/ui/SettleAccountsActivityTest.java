@@ -132,7 +132,7 @@ public class SettleAccountsActivityTest extends CheckoutTestCase {
 		waitUntil(settle::isFinishing);
 		Intent order = shadowOf(settle).getNextStartedActivity();
 		assertEquals(OrderDetailActivity.class.getName(), order.getComponent().getClassName());
-		assertEquals(12, order.getStringExtra("ordercode").length());
+		assertTrue(order.getStringExtra("ordercode").startsWith("PO"));
 		assertEquals("5", order.getStringExtra("invoiceHeaderTypeValue"));
 		// 购物车已清空
 		ShopCarActivity car = Robolectric.buildActivity(ShopCarActivity.class).setup().get();
