@@ -387,10 +387,10 @@ public class RechargeActivity extends BaseTitleActivity {
      */
     private void cardRecharge() {
         RequestParams params = new RequestParams();
-        params.put("orderCode", "");
-        params.put("cardNo", "");
-        params.put("userId", "");
-        params.put("amount", "");
+        params.put("orderCode", mRechargeOrderCode);
+        params.put("cardNo", cardNo);
+        params.put("userId", DLApplication.getInstance().getmPartyId());
+        params.put("amount", rechargeAmount);
         HttpInvoke.getInstance().cardRecharge(params, new HttpCallBack() {
 
             @Override
@@ -445,6 +445,7 @@ public class RechargeActivity extends BaseTitleActivity {
                         // server's errorMsg is shown as a toast in both outcomes.
                         mRechargeOrderCode = bean.getOrderCode();
                         toastPrintShort(RechargeActivity.this, bean.getErrorMsg());
+                        cardRecharge();
                     } else {
                         error(bean.getErrorMsg());
                     }
