@@ -73,6 +73,8 @@ public class BalancePayActivity extends BaseTitleActivity {
 			// Same comparison as the notice, so the button and the notice always agree.
 			if(myBalances >= kouchu){
 				Intent intent = new Intent(BalancePayActivity.this, CardPayPasswordDialogActivity.class);
+				intent.putExtra("price", amountpayable);
+				intent.putExtra("orderId", ordercode);
 				startActivity(intent);
 			}else{
 				toastPrintShort(BalancePayActivity.this, "金额不足：" + DLApplication.getInstance().myBalance + "元");

@@ -1,0 +1,103 @@
+package com.selvovo.android.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.selvovo.android.DLApplication;
+import com.selvovo.android.R;
+import com.selvovo.android.base.BaseFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import stubserver.ShopServer;
+
+/** Paying the seeded unpaid order P8000001 (47.90) with a card or the balance. */
+public class CardPayTest extends CardTestCase {
+
+	@Before
+	public void setPayPassword() throws Exception {
+		ShopServer.set("$.users[0].paypasswd", "135790");
+	}
+
+	@Test
+	public void payAnOrderWithACard() {
+		Intent fromOrder = new Intent().putExtra("amountpayable", "47.90").putExtra("ordercode", "P8000001");
+		ChooseStoreMoney choose = Robolectric.buildActivity(ChooseStoreMoney.class, fromOrder).setup().get();
+		RecyclerView cards = (RecyclerView) choose.findViewById(R.id.choose_store_money_card_recycler_view);
+		waitUntil(() -> cards.getChildCount() == 1);
+		assertEquals("47.9", ((EditText) cards.getChildAt(0).findViewById(R.id.store_money_pay)).getText().toString());
+		choose.findViewById(R.id.store_money_buy_btn).performClick();
+		Activity dialog = payWith(shadowOf(choose).getNextStartedActivity(), "135790");
+		waitUntil(() -> shadowOf(dialog).peekNextStartedActivity() != null);
+		assertEquals(OrderActivity.class.getName(),
+				shadowOf(dialog).getNextStartedActivity().getComponent().getClassName());
+
+		StoreMoneyActivity myCards = Robolectric.buildActivity(StoreMoneyActivity.class).setup().get();
+		ListView list = (ListView) myCards.findViewById(R.id.store_money_listview);
+		waitUntil(() -> list.getAdapter().getCount() == 1);
+		assertEquals("152.1", StoreMoneyActivityTest.row(list, 0, R.id.store_money_item_residual_amount_value));
+		// The order is paid: paying it again is refused.
+		payWith(new Intent().putExtra("price", "47.90").putExtra("cardList", "880000000000000001:47.9,")
+				.putExtra("ordercode", "P8000001"), "135790");
+		waitUntil(() -> "订单已支付或已取消".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void wrongPayPasswordPaysNothing() {
+		Activity dialog = payWith(new Intent().putExtra("price", "47.90")
+				.putExtra("cardList", "880000000000000001:47.9,").putExtra("ordercode", "P8000001"), "000000");
+		waitUntil(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(dialog).getNextStartedActivity());
+	}
+
+	@Test
+	public void balancePayFromBalancePayActivity() {
+		// A balance payment refreshes the mine tab through IndexActivity's static list of tabs, which
+		// the home screen makes whenever the app runs (building one here would spoil later tests').
+		if (IndexActivity.frags == null) {
+			IndexActivity.frags = new ArrayList<BaseFragment>();
+		}
+		BalancePayActivity balance = Robolectric.buildActivity(BalancePayActivity.class,
+				new Intent().putExtra("amountpayable", "47.90").putExtra("ordercode", "P8000001")).setup().get();
+		assertEquals("100.0", ((TextView) balance.findViewById(R.id.balance_money_tv)).getText().toString());
+		assertEquals(View.GONE, balance.findViewById(R.id.balance_buzu_ll).getVisibility());
+		balance.findViewById(R.id.balance_buy_btn).performClick();
+		Activity dialog = payWith(shadowOf(balance).getNextStartedActivity(), "135790");
+		waitUntil(() -> shadowOf(dialog).peekNextStartedActivity() != null);
+		assertEquals(OrderActivity.class.getName(),
+				shadowOf(dialog).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("52.10", DLApplication.getInstance().myBalance);
+	}
+
+	@Test
+	public void tooLittleBalancePaysNothing() throws Exception {
+		ShopServer.set("$.users[0].balance", "1000");
+		Activity dialog = payWith(new Intent().putExtra("price", "47.90").putExtra("cardList", "")
+				.putExtra("orderId", "8001"), "135790");
+		waitUntil(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(dialog).getNextStartedActivity());
+	}
+
+	/** Opens the pay-password dialog, types the password once it shows its field, and confirms. */
+	private static Activity payWith(Intent intent, String password) {
+		Activity dialog = Robolectric.buildActivity(CardPayPasswordDialogActivity.class, intent).setup().get();
+		waitUntil(() -> dialog.findViewById(R.id.pay_psd).getVisibility() == View.VISIBLE);
+		((EditText) dialog.findViewById(R.id.dialog_psw_et)).setText(password);
+		dialog.findViewById(R.id.pay_confirm).performClick();
+		return dialog;
+	}
+}
