@@ -67,7 +67,7 @@ public class CardPayTest extends CardTestCase {
 	@Test
 	public void balancePayFromBalancePayActivity() {
 		// A balance payment refreshes the mine tab through IndexActivity's static list of tabs, which
-		// the home screen makes whenever the app runs (building one here would spoil later tests').
+		// the home screen always makes first in the app; this test opens no home screen.
 		if (IndexActivity.frags == null) {
 			IndexActivity.frags = new ArrayList<BaseFragment>();
 		}
