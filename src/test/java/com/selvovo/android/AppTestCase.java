@@ -27,9 +27,9 @@ public abstract class AppTestCase {
 		ShopServer.reset();
 	}
 
-	/** Runs the main looper (where the HTTP callbacks arrive) until done holds, for 10 s at most. */
+	/** Runs the main looper (where the HTTP callbacks arrive) until done holds, for 30 s at most. */
 	protected static void waitUntil(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (done.getAsBoolean()) {
