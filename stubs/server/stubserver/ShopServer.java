@@ -25,6 +25,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 public class ShopServer {
 
@@ -105,9 +106,11 @@ public class ShopServer {
 		HttpServer api = HttpServer.create(new InetSocketAddress(address(), API_PORT), 0);
 		api.createContext("/api/", ex -> serve(ex, API, "/api/"));
 		api.createContext("/stub/", ShopServer::control);
+		api.setExecutor(Executors.newCachedThreadPool());
 		api.start();
 		HttpServer www = HttpServer.create(new InetSocketAddress(address(), WWW_PORT), 0);
 		www.createContext("/", ex -> serve(ex, WWW, "/"));
+		www.setExecutor(Executors.newCachedThreadPool());
 		www.start();
 	}
 
@@ -162,6 +165,8 @@ public class ShopServer {
 
 	private static void send(HttpExchange ex, int status, byte[] body, String type) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
+		// No connection is kept open between requests, so no client reuses one the server has closed.
+		ex.getResponseHeaders().set("Connection", "close");
 		ex.sendResponseHeaders(status, body.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(body);

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 import stubserver.ShopServer;
 
-/** Paying the seeded unpaid order P8000001 (47.90) with a card or the balance. */
+/** Paying the seeded unpaid order PO2025060100001 (32.90) with a card or the balance. */
 public class CardPayTest extends CardTestCase {
 
 	@Before
@@ -35,11 +35,11 @@ public class CardPayTest extends CardTestCase {
 
 	@Test
 	public void payAnOrderWithACard() {
-		Intent fromOrder = new Intent().putExtra("amountpayable", "47.90").putExtra("ordercode", "P8000001");
+		Intent fromOrder = new Intent().putExtra("amountpayable", "32.90").putExtra("ordercode", "PO2025060100001");
 		ChooseStoreMoney choose = Robolectric.buildActivity(ChooseStoreMoney.class, fromOrder).setup().get();
 		RecyclerView cards = (RecyclerView) choose.findViewById(R.id.choose_store_money_card_recycler_view);
 		waitUntil(() -> cards.getChildCount() == 1);
-		assertEquals("47.9", ((EditText) cards.getChildAt(0).findViewById(R.id.store_money_pay)).getText().toString());
+		assertEquals("32.9", ((EditText) cards.getChildAt(0).findViewById(R.id.store_money_pay)).getText().toString());
 		choose.findViewById(R.id.store_money_buy_btn).performClick();
 		Activity dialog = payWith(shadowOf(choose).getNextStartedActivity(), "135790");
 		waitUntil(() -> shadowOf(dialog).peekNextStartedActivity() != null);
@@ -49,17 +49,17 @@ public class CardPayTest extends CardTestCase {
 		StoreMoneyActivity myCards = Robolectric.buildActivity(StoreMoneyActivity.class).setup().get();
 		ListView list = (ListView) myCards.findViewById(R.id.store_money_listview);
 		waitUntil(() -> list.getAdapter().getCount() == 1);
-		assertEquals("152.1", StoreMoneyActivityTest.row(list, 0, R.id.store_money_item_residual_amount_value));
+		assertEquals("167.1", StoreMoneyActivityTest.row(list, 0, R.id.store_money_item_residual_amount_value));
 		// The order is paid: paying it again is refused.
-		payWith(new Intent().putExtra("price", "47.90").putExtra("cardList", "880000000000000001:47.9,")
-				.putExtra("ordercode", "P8000001"), "135790");
+		payWith(new Intent().putExtra("price", "32.90").putExtra("cardList", "880000000000000001:32.9,")
+				.putExtra("ordercode", "PO2025060100001"), "135790");
 		waitUntil(() -> "订单已支付或已取消".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
 	public void wrongPayPasswordPaysNothing() {
-		Activity dialog = payWith(new Intent().putExtra("price", "47.90")
-				.putExtra("cardList", "880000000000000001:47.9,").putExtra("ordercode", "P8000001"), "000000");
+		Activity dialog = payWith(new Intent().putExtra("price", "32.90")
+				.putExtra("cardList", "880000000000000001:32.9,").putExtra("ordercode", "PO2025060100001"), "000000");
 		waitUntil(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(dialog).getNextStartedActivity());
 	}
@@ -72,7 +72,7 @@ public class CardPayTest extends CardTestCase {
 			IndexActivity.frags = new ArrayList<BaseFragment>();
 		}
 		BalancePayActivity balance = Robolectric.buildActivity(BalancePayActivity.class,
-				new Intent().putExtra("amountpayable", "47.90").putExtra("ordercode", "P8000001")).setup().get();
+				new Intent().putExtra("amountpayable", "32.90").putExtra("ordercode", "PO2025060100001")).setup().get();
 		assertEquals("100.0", ((TextView) balance.findViewById(R.id.balance_money_tv)).getText().toString());
 		assertEquals(View.GONE, balance.findViewById(R.id.balance_buzu_ll).getVisibility());
 		balance.findViewById(R.id.balance_buy_btn).performClick();
@@ -80,14 +80,14 @@ public class CardPayTest extends CardTestCase {
 		waitUntil(() -> shadowOf(dialog).peekNextStartedActivity() != null);
 		assertEquals(OrderActivity.class.getName(),
 				shadowOf(dialog).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("52.10", DLApplication.getInstance().myBalance);
+		assertEquals("67.10", DLApplication.getInstance().myBalance);
 	}
 
 	@Test
 	public void tooLittleBalancePaysNothing() throws Exception {
 		ShopServer.set("$.users[0].balance", "1000");
-		Activity dialog = payWith(new Intent().putExtra("price", "47.90").putExtra("cardList", "")
-				.putExtra("orderId", "8001"), "135790");
+		Activity dialog = payWith(new Intent().putExtra("price", "32.90").putExtra("cardList", "")
+				.putExtra("orderId", "70001"), "135790");
 		waitUntil(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(dialog).getNextStartedActivity());
 	}

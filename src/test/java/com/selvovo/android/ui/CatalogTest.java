@@ -39,8 +39,12 @@ public class CatalogTest extends AppTestCase {
 		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
 				.setDeviceId("864690029230938");
 		DLApplication.getInstance().shopID = "10001";
-		return Robolectric.buildActivity(IndexActivity.class,
+		ActivityController<IndexActivity> home = Robolectric.buildActivity(IndexActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), IndexActivity.class)).setup();
+		// As a person does, wait for the home to show its data before tapping on.
+		ListView floors = (ListView) home.get().findViewById(R.id.main_frag_floor_listview);
+		waitUntil(() -> floors.getAdapter() != null);
+		return home;
 	}
 
 	/** A finger drags the list up past its end and lets go. */

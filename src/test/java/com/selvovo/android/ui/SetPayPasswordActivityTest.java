@@ -45,7 +45,7 @@ public class SetPayPasswordActivityTest extends CardTestCase {
 
 	/** The balance payment OrderDetailActivity opens for the seeded order. */
 	private static Intent toPay() {
-		return new Intent().putExtra("price", "47.90").putExtra("cardList", "").putExtra("orderId", "8001");
+		return new Intent().putExtra("price", "32.90").putExtra("cardList", "").putExtra("orderId", "70001");
 	}
 
 	/** Taps for a code on the prefilled mobile and reads the code the shop texted. */
