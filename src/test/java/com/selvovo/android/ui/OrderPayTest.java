@@ -118,8 +118,9 @@ public class OrderPayTest extends AppTestCase {
 
 	@Test
 	public void storedCardAndBalanceHandOver() throws Exception {
-		ShopServer.set("$.orders[0].paymentmethod", "多利储值卡");
-		Intent card = pay(toPayDetail(), 0);
+		// A pay style the detail hides nothing for, so the stored-card choice shows.
+		ShopServer.set("$.orders[0].paymentmethod", "储值卡");
+		Intent card = pay(toPayDetail(), R.id.order_detail_pay_style_chuzhika);
 		assertEquals(ChooseStoreMoney.class.getName(), card.getComponent().getClassName());
 		assertEquals("32.90", card.getStringExtra("amountpayable"));
 		assertEquals("PO2025060100001", card.getStringExtra("ordercode"));
