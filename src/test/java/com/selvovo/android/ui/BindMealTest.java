@@ -22,21 +22,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.ShopServer;
-
 public class BindMealTest extends AppTestCase {
 
 	static final String DEVICE = "860000000000009";
 
 	/** User 50001 logged in on this device, as LoginActivity (and IndexActivity for the IMEI) leave it. */
-	static void login() throws Exception {
-		DLApplication app = DLApplication.getInstance();
-		app.IMEI = DEVICE;
-		app.isLogin = true;
-		app.setmPartyId("50001");
-		app.myBalance = "100.0";
-		app.mynickname = "李华";
-		ShopServer.set("$.users[0].bindidentity", DEVICE);
+	static void login() {
+		DLApplication.getInstance().IMEI = DEVICE;
+		logIn();
 	}
 
 	@Before

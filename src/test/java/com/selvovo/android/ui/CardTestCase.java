@@ -1,7 +1,6 @@
 package com.selvovo.android.ui;
 
 import com.selvovo.android.AppTestCase;
-import com.selvovo.android.DLApplication;
 
 import org.junit.Before;
 
@@ -14,16 +13,8 @@ import stubserver.ShopServer;
 public abstract class CardTestCase extends AppTestCase {
 
 	@Before
-	public void logIn() {
-		DLApplication app = DLApplication.getInstance();
-		app.isLogin = true;
-		app.setmPartyId("50001");
-		app.myBalance = (Float.parseFloat("10000") / 100) + "";
-		app.vMobile = "13800138000";
-		app.headIcon = "http://www.vegshop.example/img/avatar1.png";
-		app.vEmial = "lihua@mail.example";
-		app.partyid = "50001";
-		app.mynickname = "李华";
+	public void loggedIn() {
+		logIn();
 	}
 
 	/** What the shop server keeps under key ("null" if nothing). */

@@ -18,10 +18,6 @@ import com.selvovo.android.net.HttpInvoke;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
-
-import stubserver.ShopServer;
-
 /**
  * The shop signed on by the launcher on a phone with an IMEI (the cart key), and user 50001 logged
  * in on it, for the cart, checkout, address, coupon and favourite tests.
@@ -39,18 +35,6 @@ abstract class CheckoutTestCase extends AppTestCase {
 		waitUntil(loading::isFinishing);
 		shadowOf(loading).getNextStartedActivity(); // the home screen, not built here
 		DLApplication.getInstance().IMEI = tm.getDeviceId();
-	}
-
-	/** Logs 50001 in as LoginActivity does on success; the server binds this phone to the user. */
-	static void logIn() throws IOException {
-		DLApplication app = DLApplication.getInstance();
-		app.isLogin = true;
-		app.setmPartyId("50001");
-		app.myBalance = "100.0";
-		app.vMobile = "13800138000";
-		app.partyid = "50001";
-		app.mynickname = "李华";
-		ShopServer.set("$.users[0].bindidentity", IMEI);
 	}
 
 	/** Adds cnt of an item to this phone's cart, as the product screens do. */

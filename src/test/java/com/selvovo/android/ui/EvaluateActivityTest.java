@@ -24,13 +24,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 
-
 /** Evaluating a done order from my orders: rating, text and a photo from the gallery. */
 public class EvaluateActivityTest extends AppTestCase {
 
 	/** The evaluate screen, opened from the done order's button in my orders. */
 	private EvaluateActivity evaluateDoneOrder() {
-		OrderActivityTest.login();
+		logIn();
 		OrderActivity orders = OrderActivityTest.openOrders();
 		OrderActivityTest.tab(orders, R.id.order_complect_rb, "PO2025052000004");
 		OrderActivityTest.row(orders, 0).findViewById(R.id.order_complect_comment_btn).performClick();

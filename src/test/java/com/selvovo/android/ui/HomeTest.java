@@ -39,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
-
 /** The home tab: banners, columns and floors; choosing a city; the location service; the scanner. */
 public class HomeTest extends AppTestCase {
 

@@ -24,18 +24,6 @@ import stubserver.ShopServer;
 /** My orders: the status tabs, an order's detail, and cancelling it. */
 public class OrderActivityTest extends AppTestCase {
 
-	/** The session as LoginActivity leaves it for the seeded user 50001. */
-	static void login() {
-		DLApplication app = DLApplication.getInstance();
-		app.isLogin = true;
-		app.setmPartyId("50001");
-		app.partyid = "50001";
-		app.myBalance = "100.0";
-		app.vMobile = "13800138000";
-		app.vEmial = "lihua@mail.example";
-		app.mynickname = "李华";
-	}
-
 	/** Opens my orders as the mine tab does (index 0) and waits for the first tab's list. */
 	static OrderActivity openOrders() {
 		DLApplication.getInstance().index = 0;
@@ -77,7 +65,7 @@ public class OrderActivityTest extends AppTestCase {
 
 	@Test
 	public void tabsListOrdersWithItemsAndOpenTheDetail() {
-		login();
+		logIn();
 		OrderActivity orders = openOrders();
 		assertEquals(1, list(orders).getCount());
 		View row = row(orders, 0);
@@ -116,7 +104,7 @@ public class OrderActivityTest extends AppTestCase {
 
 	@Test
 	public void cancelledOrderLeavesTheToPayTab() {
-		login();
+		logIn();
 		OrderActivity orders = openOrders();
 		row(orders, 0).findViewById(R.id.mine_order_pay_gotopay).performClick();
 		OrderDetailActivity detail = openDetail(shadowOf(orders).getNextStartedActivity());
@@ -134,7 +122,7 @@ public class OrderActivityTest extends AppTestCase {
 
 	@Test
 	public void anOrderNoLongerToPayCannotBeCancelled() throws Exception {
-		login();
+		logIn();
 		OrderActivity orders = openOrders();
 		row(orders, 0).findViewById(R.id.order_center_info).performClick();
 		OrderDetailActivity detail = openDetail(shadowOf(orders).getNextStartedActivity());

@@ -35,7 +35,7 @@ public class OrderPayTest extends AppTestCase {
 
 	/** The to-pay order's detail, opened from its row in my orders. */
 	private OrderDetailActivity toPayDetail() {
-		OrderActivityTest.login();
+		logIn();
 		OrderActivity orders = OrderActivityTest.openOrders();
 		OrderActivityTest.row(orders, 0).findViewById(R.id.mine_order_pay_gotopay).performClick();
 		return OrderActivityTest.openDetail(shadowOf(orders).getNextStartedActivity());
@@ -137,7 +137,7 @@ public class OrderPayTest extends AppTestCase {
 	public void paidOrderMovesToTheSendTabAndShowsPaid() throws Exception {
 		// 储值卡/余额付款(CardApi)把订单置为待发货
 		ShopServer.set("$.orders[0].listtype", "2");
-		OrderActivityTest.login();
+		logIn();
 		OrderActivity orders = OrderActivityTest.openOrders();
 		assertEquals(0, OrderActivityTest.list(orders).getCount());
 		OrderActivityTest.tab(orders, R.id.order_send_rb, "PO2025060100001");

@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selvovo.android.AppTestCase;
-import com.selvovo.android.DLApplication;
 import com.selvovo.android.R;
 
 import org.junit.Test;
@@ -33,16 +32,6 @@ public class ProductDetailTest extends AppTestCase {
 		TextView name = (TextView) detail.findViewById(R.id.product_detail_productname);
 		waitUntil(() -> name.getText().length() > 0);
 		return detail;
-	}
-
-	/** Signed in as seeded user 50001, the way LoginActivity sets the session. */
-	private static void signIn() {
-		DLApplication app = DLApplication.getInstance();
-		app.isLogin = true;
-		app.setmPartyId("50001");
-		app.partyid = "50001";
-		app.myBalance = "0.0";
-		app.mynickname = "李华";
 	}
 
 	private static String text(View parent, int id) {
@@ -89,7 +78,7 @@ public class ProductDetailTest extends AppTestCase {
 
 	@Test
 	public void buyNowLeavesOnlyThisItemInTheCartAndGoesToSettle() throws Exception {
-		signIn();
+		logIn();
 		ProductDetailActivity first = open("1003", "cart");
 		first.findViewById(R.id.product_detail_add_to_shopcare).performClick();
 		waitUntil(() -> "成功加入购物车".equals(ShadowToast.getTextOfLatestToast()));
@@ -107,7 +96,7 @@ public class ProductDetailTest extends AppTestCase {
 
 	@Test
 	public void favouriteToggleIsKeptForTheUser() {
-		signIn();
+		logIn();
 		ProductDetailActivity detail = open("1001", "cart");
 		detail.findViewById(R.id.product_detail_like).performClick();
 		waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -42,15 +42,7 @@ public class SetActivityTest extends AppTestCase {
 	/** The session LoginActivity sets for the seeded user 50001; the mine tab's settings button. */
 	@Before
 	public void openSettingsLoggedIn() {
-		DLApplication app = DLApplication.getInstance();
-		app.isLogin = true;
-		app.setmPartyId("50001");
-		app.myBalance = "100.0";
-		app.vMobile = "13800138000";
-		app.headIcon = "http://www.vegshop.example/img/avatar1.png";
-		app.vEmial = "lihua@mail.example";
-		app.partyid = "50001";
-		app.mynickname = "李华";
+		logIn();
 		index = Robolectric.buildActivity(IndexActivity.class).setup().get();
 		index.findViewById(R.id.rb_mine).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
