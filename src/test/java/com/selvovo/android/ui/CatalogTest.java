@@ -142,7 +142,7 @@ public class CatalogTest extends AppTestCase {
 		assertTrue(host.backed);
 	}
 
-	private static String readCategories() {
+	static String readCategories() {
 		return com.selvovo.android.util.SharedPreferencesDao.readSPByKey(RuntimeEnvironment.getApplication(),
 				"category_json_data");
 	}

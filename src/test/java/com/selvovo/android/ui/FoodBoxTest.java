@@ -68,6 +68,6 @@ public class FoodBoxTest extends AppTestCase {
 		waitUntil(() -> list.getAdapter().getCount() == 2);
 		choose(R.id.foodbox_taocan_choose, MealChooseActivity.class, R.id.packageListView, 0);
 		waitUntil(() -> list.getAdapter().getCount() == 1);
-		assertEquals("家庭蔬菜月卡 第2箱", ((OrderBoxListBean.OrderBoxBean) list.getAdapter().getItem(0)).getItemDesc());
+		assertEquals("家庭鲜蔬月卡 第2箱", ((OrderBoxListBean.OrderBoxBean) list.getAdapter().getItem(0)).getItemDesc());
 	}
 }

@@ -37,16 +37,24 @@ public class FoodPackageOrderTest extends AppTestCase {
 
 	private FoodPackageSureOrderActivity order;
 
-	/** The confirm screen as the package detail's buy button opens it for the package item 1009. */
+	/** The package item 1009 in its category's product list → its detail → the buy button's confirm screen. */
 	@Before
 	public void openTheOrder() throws Exception {
+		CatalogTest.home().get().findViewById(R.id.rb_fenlei).performClick();
+		waitUntil(() -> !CatalogTest.readCategories().isEmpty());
 		BindMealTest.login();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FoodPackageSureOrderActivity.class);
-		intent.putExtra("deliverynew_one", "家庭蔬菜月卡");
-		intent.putExtra("deliverynew_two", "4箱");
-		intent.putExtra("vegboxid", "2009");
-		intent.putExtra("mVegboxid", "1009");
-		order = Robolectric.buildActivity(FoodPackageSureOrderActivity.class, intent).setup().get();
+		Intent toList = new Intent(RuntimeEnvironment.getApplication(), ProductListItemActivity.class)
+				.putExtra("menuid", "141");
+		ProductListItemActivity list = Robolectric.buildActivity(ProductListItemActivity.class, toList).setup().get();
+		GridView grid = (GridView) list.findViewById(R.id.product_list_grid);
+		waitUntil(() -> grid.getAdapter().getCount() == 1);
+		grid.performItemClick(null, 0, 0);
+		ProductFoodPackageDetailActivity detail = Robolectric.buildActivity(ProductFoodPackageDetailActivity.class,
+				shadowOf(list).getNextStartedActivity()).setup().get();
+		waitUntil(() -> "家庭鲜蔬月卡".equals(text(detail, R.id.food_package_info)));
+		detail.findViewById(R.id.food_package_go_buy).performClick();
+		order = Robolectric.buildActivity(FoodPackageSureOrderActivity.class, shadowOf(detail).getNextStartedActivity())
+				.setup().get();
 		waitUntil(() -> "李华".equals(text(order, R.id.taocan_choose_name)));
 		assertEquals("总计￥199.0", text(order, R.id.taocan_zong_ji));
 	}
