@@ -132,7 +132,7 @@ public class FoodPackageOrderTest extends AppTestCase {
 		((CheckBox) order.findViewById(R.id.taocan_fapiao)).setChecked(true);
 		order.findViewById(R.id.taocan_accounts_bill_rise_rl).performClick();
 		((RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.settle_accounts_bill_rise_company)).setChecked(true);
-		((EditText) order.findViewById(R.id.taocan_accounts_bill_invoice_header_value)).setText("上海绿谷餐饮有限公司");
+		((EditText) order.findViewById(R.id.taocan_accounts_bill_invoice_header_value)).setText("上海鲜蔬餐饮有限公司");
 		order.findViewById(R.id.taocan_accounts_bill_content_rl).performClick();
 		((RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.settle_accounts_bill_content_organic_vegetable))
 				.setChecked(true);
@@ -144,7 +144,7 @@ public class FoodPackageOrderTest extends AppTestCase {
 		JSONObject made = JSON.parseObject(ShopServer.state(detail.getStringExtra("ordercode")));
 		assertEquals("199.00", made.getString("amountpayable"));
 		assertEquals(4, made.getJSONArray("plan").size());
-		assertEquals("上海绿谷餐饮有限公司", made.getJSONArray("invoices").getJSONObject(0).getString("invoiceheader"));
+		assertEquals("上海鲜蔬餐饮有限公司", made.getJSONArray("invoices").getJSONObject(0).getString("invoiceheader"));
 		assertEquals("有机蔬菜", made.getJSONArray("invoices").getJSONObject(0).getString("invoicecontent"));
 	}
 
