@@ -18,7 +18,7 @@ import com.selvovo.android.R;
 public abstract class BaseTitleActivity extends BaseActivity implements
 		View.OnClickListener {
 
-	private ImageView actionBarLeft;
+	private View actionBarLeft;
 	private TextView actionBarTitle;
 	private ImageView actionBarRight;
 	private TextView actionBarRightText;
@@ -38,7 +38,7 @@ public abstract class BaseTitleActivity extends BaseActivity implements
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 
-		actionBarLeft = (ImageView) titleView.findViewById(R.id.action_bar_left);
+		actionBarLeft = titleView.findViewById(R.id.action_bar_left);
 		actionBarTitle = (TextView) titleView.findViewById(R.id.action_bar_title);
 		actionBarRight = (ImageView) titleView.findViewById(R.id.action_bar_right);
 		actionBarRightText = (TextView) titleView
