@@ -174,20 +174,20 @@ final class AccountApi {
 			return o;
 		});
 		ShopServer.WWW.put("party/getMemberImages.htm", p -> {
-			JSONObject o = box(true, "");
+			JSONObject o = ShopState.box(true, "");
 			o.put("memberImages", ShopState.list("memberimages"));
 			return o;
 		});
 		ShopServer.WWW.put("party/saveMemberImage.htm", p -> {
 			JSONObject user = ShopState.find("users", "partyid", p.get("userId"));
 			if (user == null) {
-				return box(false, "请先登录");
+				return ShopState.box(false, "请先登录");
 			}
 			if (!ShopState.list("memberimages").contains(p.get("userImage"))) {
-				return box(false, "请选择头像");
+				return ShopState.box(false, "请选择头像");
 			}
 			user.put("avatar", p.get("userImage"));
-			return box(true, "");
+			return ShopState.box(true, "");
 		});
 		ShopServer.WWW.put("app/getSetting.htm", p -> {
 			JSONObject setting = ShopState.data.getJSONObject("setting");
@@ -241,12 +241,6 @@ final class AccountApi {
 		return o;
 	}
 
-	private static JSONObject box(boolean success, String errorMsg) {
-		JSONObject o = new JSONObject(true);
-		o.put("success", success);
-		o.put("errorMsg", errorMsg);
-		return o;
-	}
 
 	/** One digit, 12 x 20 pixels, at x, y. */
 	private static void drawDigit(Graphics g, int digit, int x, int y) {

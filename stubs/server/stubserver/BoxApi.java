@@ -255,7 +255,7 @@ final class BoxApi {
 				c.put("productCategoryName", ((JSONObject) d).getString("productCategoryName"));
 				categories.putIfAbsent(c.getString("productCategory"), c);
 			}
-			JSONObject o = boxOk();
+			JSONObject o = ShopState.box(true, "");
 			o.put("categories", new JSONArray(new ArrayList<Object>(categories.values())));
 			return o;
 		});
@@ -596,20 +596,6 @@ final class BoxApi {
 		return o;
 	}
 
-	static JSONObject boxOk() {
-		JSONObject o = new JSONObject(true);
-		o.put("success", true);
-		o.put("errorMsg", "");
-		return o;
-	}
-
-	static JSONObject boxFail(String msg) {
-		JSONObject o = new JSONObject(true);
-		o.put("success", false);
-		o.put("errorMsg", msg);
-		return o;
-	}
-
 	/** The member's likes: productId → "1" like, "0" dislike. */
 	static JSONObject likes(String partyId) {
 		JSONObject all = vegbox().getJSONObject("likes");
@@ -621,7 +607,7 @@ final class BoxApi {
 
 	static JSONObject vegeList(Map<String, String> p, String category) {
 		if (ShopState.find("users", "partyid", p.get("partyId")) == null) {
-			return boxFail("请先登录");
+			return ShopState.box(false, "请先登录");
 		}
 		JSONObject likes = likes(p.get("partyId"));
 		JSONArray products = new JSONArray();
@@ -637,7 +623,7 @@ final class BoxApi {
 				products.add(o);
 			}
 		}
-		JSONObject o = boxOk();
+		JSONObject o = ShopState.box(true, "");
 		o.put("products", products);
 		return o;
 	}
@@ -645,22 +631,22 @@ final class BoxApi {
 	/** Sets (flag "1" / "0") or clears (null) the member's setting for one dish. */
 	static JSONObject setLike(Map<String, String> p, String flag) {
 		if (ShopState.find("users", "partyid", p.get("partyId")) == null) {
-			return boxFail("请先登录");
+			return ShopState.box(false, "请先登录");
 		}
 		if (find("dishes", "productId", p.get("productId")) == null) {
-			return boxFail("蔬菜不存在");
+			return ShopState.box(false, "蔬菜不存在");
 		}
 		if (flag == null) {
 			likes(p.get("partyId")).remove(p.get("productId"));
 		} else {
 			likes(p.get("partyId")).put(p.get("productId"), flag);
 		}
-		return boxOk();
+		return ShopState.box(true, "");
 	}
 
 	static JSONObject likeList(Map<String, String> p, String flag) {
 		if (ShopState.find("users", "partyid", p.get("partyId")) == null) {
-			return boxFail("请先登录");
+			return ShopState.box(false, "请先登录");
 		}
 		JSONObject likes = likes(p.get("partyId"));
 		JSONArray products = new JSONArray();
@@ -674,7 +660,7 @@ final class BoxApi {
 				products.add(o);
 			}
 		}
-		JSONObject o = boxOk();
+		JSONObject o = ShopState.box(true, "");
 		o.put("likeProducts", products);
 		return o;
 	}

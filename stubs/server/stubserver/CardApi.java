@@ -39,7 +39,7 @@ final class CardApi {
 					cards.add(c);
 				}
 			}
-			JSONObject o = box(true, "");
+			JSONObject o = ShopState.box(true, "");
 			o.put("cardList", cards);
 			return o;
 		});
@@ -58,7 +58,7 @@ final class CardApi {
 				return box("该卡已被其他账号关联");
 			}
 			card.put("partyid", p.get("partyId"));
-			return box(true, "关联成功");
+			return ShopState.box(true, "关联成功");
 		});
 		// A recharge order for one of the user's cards; cardRecharge then puts its amount on the card.
 		ShopServer.WWW.put("cardApp/saveRechargeOrder.htm", p -> {
@@ -80,7 +80,7 @@ final class CardApi {
 			order.put("isNeedInvoice", p.get("isNeedInvoice"));
 			order.put("paid", false);
 			rechargeOrders().add(order);
-			JSONObject o = box(true, "充值订单已提交");
+			JSONObject o = ShopState.box(true, "充值订单已提交");
 			o.put("orderCode", order.getString("orderCode"));
 			return o;
 		});
@@ -107,7 +107,7 @@ final class CardApi {
 				ShopState.KEPT.put("sms:" + order.getString("msgMobile"), "您的储值卡" + card.getString("cardNo")
 						+ "已充值" + order.getString("amount") + "元，余额" + card.getString("restAmount") + "元");
 			}
-			return box(true, "充值成功");
+			return ShopState.box(true, "充值成功");
 		});
 		// cardList: "cardNo:amount,cardNo:amount"; the amounts must add up to the order's.
 		ShopServer.WWW.put("cardApp/cardPay.htm", p -> {
@@ -144,7 +144,7 @@ final class CardApi {
 				change(cards[i], amounts[i].negate(), "消费", order.getString("ordercode"));
 			}
 			order.put("listtype", "2");
-			return box(true, "");
+			return ShopState.box(true, "");
 		});
 		ShopServer.WWW.put("app/mobileBalancePay.htm", p -> {
 			JSONObject user = ShopState.find("users", "partyid", p.get("memberId"));
@@ -223,15 +223,7 @@ final class CardApi {
 
 	/** A refusal in the form of the app's BaseBox. */
 	private static JSONObject box(String refusal) {
-		return box(false, refusal);
-	}
-
-	/** An answer in the form of the app's BaseBox: success, and errorMsg the notice or the refusal. */
-	private static JSONObject box(boolean success, String message) {
-		JSONObject o = new JSONObject(true);
-		o.put("success", success);
-		o.put("errorMsg", message);
-		return o;
+		return ShopState.box(false, refusal);
 	}
 
 	/** The user's card with that number, or null. */

@@ -51,6 +51,14 @@ final class ShopState {
 		return null;
 	}
 
+	/** An answer in the app's BaseBox form: success, and errorMsg the notice or the refusal. */
+	static JSONObject box(boolean success, String errorMsg) {
+		JSONObject o = new JSONObject(true);
+		o.put("success", success);
+		o.put("errorMsg", errorMsg);
+		return o;
+	}
+
 	/** An answer in the app's Base form: error "" means success, anything else is the message. */
 	static JSONObject answer(String pagename, String error) {
 		JSONObject o = new JSONObject(true);
