@@ -132,7 +132,7 @@ public class CityLocationActivity extends BaseTitleActivity {
                 // it is.
                 int position = allCitiesAdapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
-                    allCitiesListView.setSelection(position);
+                    allCitiesListView.setSelection(position + allCitiesListView.getHeaderViewsCount());
                 }
             }
         });

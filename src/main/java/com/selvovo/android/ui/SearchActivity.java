@@ -168,6 +168,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             searchRecommendBeans.remove(getIndex(inputKey));
             searchRecommendBeans.add(0, inputKey);
         }
+        ((DistoryAdapter) search_history_lv.getAdapter()).notifyDataSetChanged();
         try {
             // The full list is re-serialized on every search. A failed write is only logged, and
             // the search goes on.

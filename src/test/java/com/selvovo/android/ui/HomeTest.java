@@ -14,6 +14,7 @@ import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -31,6 +32,7 @@ import com.selvovo.android.DLApplication;
 import com.selvovo.android.R;
 import com.selvovo.android.fragment.MainFragment;
 import com.selvovo.android.service.CityLocationService;
+import com.selvovo.android.widget.sortlistview.SideBar;
 import com.selvovo.android.zxing.MipcaActivityCapture;
 
 import org.junit.Test;
@@ -98,6 +100,11 @@ public class HomeTest extends AppTestCase {
 		GridView hot = (GridView) all.getAdapter().getView(0, null, all)
 				.findViewById(R.id.city_location_hot_city_grid_view);
 		assertEquals(3, hot.getAdapter().getCount());
+		SideBar letters = (SideBar) cities.findViewById(R.id.location_all_city_side_bar);
+		// H, the eighth of the side bar's 27 letters, brings its first city to the top
+		letters.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, letters.getHeight() * 7.5f / 27, 0));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("杭州市", ((TextView) all.getChildAt(0).findViewById(R.id.location_all_city_name)).getText().toString());
 
 		((TextView) cities.findViewById(R.id.city_location_search_edt)).setText("su");
 		cities.findViewById(R.id.city_location_search).performClick();

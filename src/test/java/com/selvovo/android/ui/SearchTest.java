@@ -57,6 +57,10 @@ public class SearchTest extends AppTestCase {
 		assertEquals("菜", history.getAdapter().getItem(0));
 		history.performItemClick(null, 0, 0);
 		assertEquals("菜", shadowOf(again).getNextStartedActivity().getStringExtra("inputKey"));
+		((TextView) again.findViewById(R.id.search_edt)).setText("黄瓜");
+		again.findViewById(R.id.search_search).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("黄瓜", ((TextView) history.getChildAt(0).findViewById(R.id.distory_name)).getText().toString());
 		hot.performItemClick(null, 1, 1);
 		assertEquals("番茄", shadowOf(search).getNextStartedActivity().getStringExtra("inputKey"));
 	}
