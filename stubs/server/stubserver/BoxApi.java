@@ -355,7 +355,7 @@ final class BoxApi {
 			o.put("etickets", new JSONArray(new ArrayList<Object>(tickets)));
 			o.put("addresses", addresses);
 			o.put("deliverytimespan", vegbox().getJSONArray("timespans"));
-			o.put("paymentmethod", payments());
+			o.put("paymentmethod", ShopState.list("paymentmethods"));
 			o.put("memberinvoices", new JSONArray());
 			o.put("promogrps", new JSONArray());
 			return o;
@@ -381,7 +381,8 @@ final class BoxApi {
 			if (address == null || !user.getString("partyid").equals(address.getString("partyid"))) {
 				return ShopState.answer("appCreateOrder", "请选择收货地址");
 			}
-			if (empty(either(p, "paymentMethod", "payonline"))) {
+			JSONObject method = ShopState.find("paymentmethods", "paymentmethodid", either(p, "paymentMethod", "payonline"));
+			if (method == null) {
 				return ShopState.answer("appCreateOrder", "请选择支付方式");
 			}
 			String orderdate = either(p, "beginDate", "orderdate");
@@ -456,8 +457,8 @@ final class BoxApi {
 			order.put("deliveryfee", CatalogApi.money(fee));
 			order.put("deduction", CatalogApi.money(discount));
 			order.put("amountpayable", CatalogApi.money(payable));
-			order.put("paymentmethod", either(p, "paymentMethod", "payonline"));
-			order.put("needinvoice", invoices.isEmpty() ? "0" : "1");
+			order.put("paymentmethod", method.getString("paymentmethodname"));
+			order.put("needinvoice", invoices.isEmpty() ? "否" : "是");
 			order.put("cancelable", "1");
 			for (String k : new String[] {"addressid", "receivername", "province", "provinceid", "city", "cityid",
 					"district", "districtid", "deliveryaddress"}) {
@@ -741,17 +742,5 @@ final class BoxApi {
 			}
 		}
 		return tickets;
-	}
-
-	static JSONArray payments() {
-		JSONArray list = new JSONArray();
-		String[][] methods = {{"1", "账户余额支付"}, {"2", "储值卡支付"}, {"3", "微信支付"}};
-		for (String[] m : methods) {
-			JSONObject o = new JSONObject(true);
-			o.put("paymentmethodid", m[0]);
-			o.put("paymentmethodname", m[1]);
-			list.add(o);
-		}
-		return list;
 	}
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -96,9 +97,8 @@ public class FoodPackageOrderTest extends AppTestCase {
 		return day.withDayOfMonth(1).getDayOfWeek().getValue() % 7 + day.getDayOfMonth() - 1;
 	}
 
-	@Test
-	public void packageOrderWithDeliveryRulesPlanAndInvoice() throws Exception {
-		LocalDate first = LocalDate.now().plusDays(2);
+	/** Delivery from first, then every Saturday 14:00-18:00, through the delivery-time screens. */
+	private void chooseDeliveryRules(LocalDate first) {
 		step(order, R.id.taocan_delivery_time_rl, FoodPackageDeliveryTimeActivity.class, time -> {
 			waitForAnswer();
 			step(time, R.id.delivery_time_first_date, FoodPackageDeliveryChooseDateActivity.class, date -> {
@@ -115,6 +115,12 @@ public class FoodPackageOrderTest extends AppTestCase {
 					period -> pickRow(period, R.id.taocan_delivery_frame_list, 1));
 			time.findViewById(R.id.delivery_time_food_package_saveBtn).performClick();
 		});
+	}
+
+	@Test
+	public void packageOrderWithDeliveryRulesPlanAndInvoice() throws Exception {
+		LocalDate first = LocalDate.now().plusDays(2);
+		chooseDeliveryRules(first);
 		assertEquals("配送频次: 每周六 14:00-18:00", text(order, R.id.taocan_delivery_frequency));
 		waitForAnswer();
 
@@ -128,7 +134,7 @@ public class FoodPackageOrderTest extends AppTestCase {
 		order.findViewById(R.id.taocan_pay_way_rl).performClick();
 		Dialog pay = ShadowDialog.getLatestDialog();
 		((ListView) pay.findViewById(R.id.pay_style_lv)).performItemClick(null, 0, 0);
-		assertEquals("账户余额支付", text(order, R.id.taocan_pay_way));
+		assertEquals("网上支付", text(order, R.id.taocan_pay_way));
 		((CheckBox) order.findViewById(R.id.taocan_fapiao)).setChecked(true);
 		order.findViewById(R.id.taocan_accounts_bill_rise_rl).performClick();
 		((RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.settle_accounts_bill_rise_company)).setChecked(true);
@@ -146,6 +152,19 @@ public class FoodPackageOrderTest extends AppTestCase {
 		assertEquals(4, made.getJSONArray("plan").size());
 		assertEquals("上海鲜蔬餐饮有限公司", made.getJSONArray("invoices").getJSONObject(0).getString("invoiceheader"));
 		assertEquals("有机蔬菜", made.getJSONArray("invoices").getJSONObject(0).getString("invoicecontent"));
+	}
+
+	@Test
+	public void aPackageOrderWithoutInvoiceOpensInItsDetail() {
+		chooseDeliveryRules(LocalDate.now().plusDays(2));
+		waitForAnswer();
+		order.findViewById(R.id.taocan_pay_way_rl).performClick();
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.pay_style_lv)).performItemClick(null, 1, 1);
+		order.findViewById(R.id.taocan_commit).performClick();
+		waitUntil(order::isFinishing);
+		OrderDetailActivity detail = OrderActivityTest.openDetail(shadowOf(order).getNextStartedActivity());
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.order_detail_ishave_invoice).getVisibility());
+		assertEquals(View.GONE, detail.findViewById(R.id.order_detail_bottom_pay_ll).getVisibility()); // 物流代收款
 	}
 
 	@Test
