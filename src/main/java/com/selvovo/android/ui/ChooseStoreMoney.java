@@ -247,9 +247,8 @@ public class ChooseStoreMoney extends BaseTitleActivity {
 					holder.store_money_pay.setText(new StringBuilder().append(max).toString());
 				}
 				
-				// The format is "cardNo:amount,". Each allocating bind replaces the whole string
-				// rather than appending.
-				cardList = new StringBuilder().append(item.getCardNo()).append(":").append(max).append(",").toString();
+				// The format is "cardNo:amount,"; each card that takes a share adds its entry.
+				cardList = new StringBuilder(cardList == null ? "" : cardList).append(item.getCardNo()).append(":").append(max).append(",").toString();
 				
 			}
 			// set needs an entry already at this index. holders grows by one for each created view
