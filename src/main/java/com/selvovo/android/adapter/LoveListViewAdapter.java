@@ -89,7 +89,7 @@ public class LoveListViewAdapter extends BaseAdapter {
 		final CheckBox hateCheckBox = holder.love_item_hate;
 		// Listeners are set again on every bind, so on a recycled row they act on this position's
 		// info.
-		holder.love_item_like.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		CompoundButton.OnCheckedChangeListener likeListener = new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// Checking one box clears the other, so at most one is checked; the flag is "1"
@@ -108,9 +108,9 @@ public class LoveListViewAdapter extends BaseAdapter {
 					info.setLikeFlag("");
 				}
 			}
-		});
+		};
 
-		holder.love_item_hate.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		CompoundButton.OnCheckedChangeListener hateListener = new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked)
@@ -126,18 +126,22 @@ public class LoveListViewAdapter extends BaseAdapter {
 					info.setLikeFlag("");
 				}
 			}
-		});
+		};
 
-
+		// The boxes take the row's flag with no listener, so showing a row sends no request.
+		likeCheckBox.setOnCheckedChangeListener(null);
+		hateCheckBox.setOnCheckedChangeListener(null);
 		// The flag must not be null; a value other than "1", "0" or "" leaves both boxes as they
 		// were.
 		if (info.getLikeFlag().equals("1")) {
 			likeCheckBox.setChecked(true);
+			hateCheckBox.setChecked(false);
 		}
 
 		if (info.getLikeFlag().equals("0"))
 		{
 			hateCheckBox.setChecked(true);
+			likeCheckBox.setChecked(false);
 		}
 
 		if (info.getLikeFlag().equals(""))
@@ -145,6 +149,8 @@ public class LoveListViewAdapter extends BaseAdapter {
 			hateCheckBox.setChecked(false);
 			likeCheckBox.setChecked(false);
 		}
+		likeCheckBox.setOnCheckedChangeListener(likeListener);
+		hateCheckBox.setOnCheckedChangeListener(hateListener);
 
 		return convertView;
 	}

@@ -1,11 +1,15 @@
 package com.selvovo.android.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.selvovo.android.AppTestCase;
 import com.selvovo.android.R;
@@ -15,11 +19,14 @@ import com.selvovo.android.bean.SelVegetableCateogryList;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+
+import stubserver.ShopServer;
 
 public class LoveTest extends AppTestCase {
 
@@ -82,6 +89,33 @@ public class LoveTest extends AppTestCase {
 		waitUntil(() -> server("selLikeList").contains("D01"));
 		like.performClick();
 		waitUntil(() -> !server("selLikeList").contains("D01"));
+	}
+
+	@Test
+	public void switchingTabsLeavesTheLikesAsTheyWere() throws Exception {
+		BindMealTest.login();
+		ShopServer.set("$.vegbox.likes.50001.D06", "1");
+		String likes = server("selLikeList");
+		String dislikes = server("selDisLikeList");
+		LoveActivity love = open();
+		ListView list = (ListView) love.findViewById(R.id.love_listview);
+		waitUntil(() -> list.getAdapter().getCount() == 9 && list.getChildCount() > 0);
+		// Each tab's rows are drawn in the row views of the tab before: 菠菜's row shows 胡萝卜 on root.
+		int[][] tabs = { { R.id.love_root_rb, 2 }, { R.id.love_all_rb, 9 }, { R.id.love_fruit_rb, 2 },
+				{ R.id.love_all_rb, 9 }, { R.id.love_leaf_rb, 4 }, { R.id.love_all_rb, 9 }, { R.id.love_root_rb, 2 } };
+		for (int[] tab : tabs) {
+			love.findViewById(tab[0]).performClick();
+			waitUntil(() -> list.getAdapter().getCount() == tab[1]);
+		}
+		waitUntil(() -> list.getChildCount() == 2);
+		assertEquals("胡萝卜", ((TextView) list.getChildAt(1).findViewById(R.id.love_item_name)).getText().toString());
+		assertFalse(((CheckBox) list.getChildAt(1).findViewById(R.id.love_item_like)).isChecked());
+		assertTrue(((CheckBox) list.getChildAt(1).findViewById(R.id.love_item_hate)).isChecked());
+		assertEquals(likes, server("selLikeList"));
+		assertEquals(dislikes, server("selDisLikeList"));
+		shadowOf(Looper.getMainLooper()).idle();
+		// No like or dislike was sent: the adapter logs each one the shop answers.
+		assertEquals(0, ShadowLog.getLogsForTag("LoveListViewAdapter").size());
 	}
 
 	@Test
