@@ -262,10 +262,9 @@ public class RechargeActivity extends BaseTitleActivity {
                             rechargeAmount = "3000";
                             break;
                     }
+                    // Only picking a preset empties the custom field.
+                    recharge_values.setText("");
                 }
-
-                // This runs on every group change, so picking a preset empties the custom field.
-                recharge_values.setText("");
             }
         });
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.selvovo.android.R;
@@ -33,6 +34,17 @@ public class RechargeActivityTest extends CardTestCase {
 		ListView list = (ListView) cards.findViewById(R.id.store_money_listview);
 		waitUntil(() -> list.getAdapter().getCount() == 1);
 		assertEquals("2200.0", StoreMoneyActivityTest.row(list, 0, R.id.store_money_item_residual_amount_value));
+
+		// A preset, then an amount typed key by key in the custom field: the typed one is recharged whole.
+		recharge.findViewById(R.id.recharge1).performClick();
+		EditText custom = (EditText) recharge.findViewById(R.id.recharge_values);
+		custom.requestFocus();
+		for (char key : "1250".toCharArray()) {
+			custom.getText().append(key);
+		}
+		assertEquals("1250", custom.getText().toString());
+		recharge.findViewById(R.id.chongzhi_buy_btn).performClick();
+		waitUntil(() -> kept("sms:13000000000").contains("已充值1250.00元，余额3450.00元"));
 	}
 
 	@Test
