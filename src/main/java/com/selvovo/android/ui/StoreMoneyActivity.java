@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -81,6 +82,20 @@ public class StoreMoneyActivity extends BaseTitleActivity {
 	@Override
 	public void startInvoke() {
 		rightText.setOnClickListener(this);
+		// 储值卡详情: the row's card, where its password links it
+		store_money_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				StoreMoneyCard card = mAdapter.getItem(position);
+				Intent intent = new Intent(StoreMoneyActivity.this, StoreMoneyDetailActivity.class);
+				intent.putExtra("cardNo", card.getCardNo());
+				intent.putExtra("cardName", card.getCardName());
+				intent.putExtra("money", card.getRestAmount());
+				intent.putExtra("createDate", card.getCreateDate());
+				intent.putExtra("date", card.getDate());
+				startActivity(intent);
+			}
+		});
 	}
 
 	@Override

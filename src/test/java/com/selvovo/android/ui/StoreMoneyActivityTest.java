@@ -42,6 +42,16 @@ public class StoreMoneyActivityTest extends CardTestCase {
 		waitUntil(() -> list.getAdapter().getCount() == 2);
 		assertEquals("880000000000000002", row(list, 1, R.id.store_money_item_cardnumb_value));
 		assertEquals("2026-06-01至2028-05-31", row(list, 1, R.id.store_money_item_date_value));
+
+		// Tapping the second card opens its detail.
+		waitUntil(() -> list.getChildCount() == 2);
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		Activity detail = Robolectric.buildActivity(StoreMoneyDetailActivity.class,
+				shadowOf(cards).getNextStartedActivity()).setup().get();
+		assertEquals("鲜蔬礼品卡", text(detail, R.id.store_money_cardname));
+		assertEquals("880000000000000002", text(detail, R.id.store_money_detail_cardnumb_value));
+		assertEquals("80.00", text(detail, R.id.store_money_detail_residual_amount_value));
+		assertEquals("2026-06-01至2028-05-31", text(detail, R.id.store_money_idetail_date_value));
 	}
 
 	@Test
@@ -58,6 +68,10 @@ public class StoreMoneyActivityTest extends CardTestCase {
 		StoreMoneyActivity cards = Robolectric.buildActivity(StoreMoneyActivity.class).setup().get();
 		ListView list = (ListView) cards.findViewById(R.id.store_money_listview);
 		waitUntil(() -> list.getAdapter().getCount() == 2);
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	static String row(ListView list, int position, int id) {
