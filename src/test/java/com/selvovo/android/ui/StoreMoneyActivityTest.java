@@ -48,10 +48,10 @@ public class StoreMoneyActivityTest extends CardTestCase {
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		Activity detail = Robolectric.buildActivity(StoreMoneyDetailActivity.class,
 				shadowOf(cards).getNextStartedActivity()).setup().get();
-		assertEquals("鲜蔬礼品卡", text(detail, R.id.store_money_cardname));
-		assertEquals("880000000000000002", text(detail, R.id.store_money_detail_cardnumb_value));
-		assertEquals("80.00", text(detail, R.id.store_money_detail_residual_amount_value));
-		assertEquals("2026-06-01至2028-05-31", text(detail, R.id.store_money_idetail_date_value));
+		assertEquals("鲜蔬礼品卡", OrderActivityTest.text(detail, R.id.store_money_cardname));
+		assertEquals("880000000000000002", OrderActivityTest.text(detail, R.id.store_money_detail_cardnumb_value));
+		assertEquals("80.00", OrderActivityTest.text(detail, R.id.store_money_detail_residual_amount_value));
+		assertEquals("2026-06-01至2028-05-31", OrderActivityTest.text(detail, R.id.store_money_idetail_date_value));
 	}
 
 	@Test
@@ -68,10 +68,6 @@ public class StoreMoneyActivityTest extends CardTestCase {
 		StoreMoneyActivity cards = Robolectric.buildActivity(StoreMoneyActivity.class).setup().get();
 		ListView list = (ListView) cards.findViewById(R.id.store_money_listview);
 		waitUntil(() -> list.getAdapter().getCount() == 2);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	static String row(ListView list, int position, int id) {
