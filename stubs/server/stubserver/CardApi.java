@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
@@ -109,7 +110,8 @@ final class CardApi {
 			}
 			return ShopState.box(true, "充值成功");
 		});
-		// cardList: "cardNo:amount,cardNo:amount"; the amounts must add up to the order's.
+		// cardList: "cardNo:amount,cardNo:amount"; the shop's money is in fen, so each amount is taken
+		// to the cent (half up), and they must add up to the order's.
 		ShopServer.WWW.put("cardApp/cardPay.htm", p -> {
 			JSONObject user = ShopState.find("users", "partyid", p.get("userId"));
 			String refused = payRefusal(user, p.get("cardPayPwd"));
@@ -128,7 +130,8 @@ final class CardApi {
 			for (int i = 0; i < parts.length; i++) {
 				String[] cardAndAmount = parts[i].split(":");
 				cards[i] = usersCard(user.getString("partyid"), cardAndAmount[0]);
-				amounts[i] = cardAndAmount.length == 2 ? amount(cardAndAmount[1]) : null;
+				BigDecimal share = cardAndAmount.length == 2 ? amount(cardAndAmount[1]) : null;
+				amounts[i] = share == null ? null : share.setScale(2, RoundingMode.HALF_UP);
 				if (cards[i] == null || amounts[i] == null || amounts[i].signum() <= 0) {
 					return box("请选择储值卡");
 				}

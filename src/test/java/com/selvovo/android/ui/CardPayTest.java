@@ -35,15 +35,16 @@ public class CardPayTest extends CardTestCase {
 
 	@Test
 	public void payAnOrderWithTwoCards() throws Exception {
-		// The order takes all of the first card (200.00) and 50.00 of the second (80.00).
-		ShopServer.set("$.orders[0].amountpayable", "250.00");
+		// The order takes all of the first card (200.00) and the rest, in cents, of the second (80.00):
+		// worked out in doubles, that share is 32.900000000000006, which the shop takes to the cent.
+		ShopServer.set("$.orders[0].amountpayable", "232.90");
 		ShopServer.set("$.cards[1].partyid", "50001");
-		Intent fromOrder = new Intent().putExtra("amountpayable", "250.00").putExtra("ordercode", "PO2025060100001");
+		Intent fromOrder = new Intent().putExtra("amountpayable", "232.90").putExtra("ordercode", "PO2025060100001");
 		ChooseStoreMoney choose = Robolectric.buildActivity(ChooseStoreMoney.class, fromOrder).setup().get();
 		RecyclerView cards = (RecyclerView) choose.findViewById(R.id.choose_store_money_card_recycler_view);
 		waitUntil(() -> cards.getChildCount() == 2);
 		assertEquals("200.0", ((EditText) cards.getChildAt(0).findViewById(R.id.store_money_pay)).getText().toString());
-		assertEquals("50.0", ((EditText) cards.getChildAt(1).findViewById(R.id.store_money_pay)).getText().toString());
+		assertEquals("32.900000000000006", ((EditText) cards.getChildAt(1).findViewById(R.id.store_money_pay)).getText().toString());
 		choose.findViewById(R.id.store_money_buy_btn).performClick();
 		Activity dialog = payWith(shadowOf(choose).getNextStartedActivity(), "135790");
 		waitUntil(() -> shadowOf(dialog).peekNextStartedActivity() != null);
@@ -54,9 +55,9 @@ public class CardPayTest extends CardTestCase {
 		ListView list = (ListView) myCards.findViewById(R.id.store_money_listview);
 		waitUntil(() -> list.getAdapter().getCount() == 2);
 		assertEquals("0.0", StoreMoneyActivityTest.row(list, 0, R.id.store_money_item_residual_amount_value));
-		assertEquals("30.0", StoreMoneyActivityTest.row(list, 1, R.id.store_money_item_residual_amount_value));
+		assertEquals("47.1", StoreMoneyActivityTest.row(list, 1, R.id.store_money_item_residual_amount_value));
 		// The order is paid: paying it again is refused.
-		payWith(new Intent().putExtra("price", "250.00").putExtra("cardList", "880000000000000002:30.0,")
+		payWith(new Intent().putExtra("price", "232.90").putExtra("cardList", "880000000000000002:30.0,")
 				.putExtra("ordercode", "PO2025060100001"), "135790");
 		waitUntil(() -> "订单已支付或已取消".equals(ShadowToast.getTextOfLatestToast()));
 	}
