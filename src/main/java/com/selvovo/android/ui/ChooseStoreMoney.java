@@ -227,6 +227,15 @@ public class ChooseStoreMoney extends BaseTitleActivity {
 			holder.store_money_endtime.setText(item.getDate());
 			holder.store_money_cardnumb.setText(item.getCardNo());
 			holder.store_money_restAmount.setText("￥"+balanceItem);
+			holder.gotosave.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					Intent intent = new Intent(ChooseStoreMoney.this, RechargeActivity.class);
+					intent.putExtra("cardNo", item.getCardNo());
+					intent.putExtra("orderCode", ordercode);
+					startActivity(intent);
+				}
+			});
 
 			double restAmount2 = item.bdRestAmount(item.getRestAmount());
 			

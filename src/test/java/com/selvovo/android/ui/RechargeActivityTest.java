@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -17,8 +18,15 @@ public class RechargeActivityTest extends CardTestCase {
 
 	@Test
 	public void rechargeRaisesTheCardsAmount() {
-		RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class,
-				new Intent().putExtra("cardNo", "880000000000000001")).setup().get();
+		// 去充值 on the card's row of the card chooser, opened for an order as the order detail opens it.
+		ChooseStoreMoney choose = Robolectric.buildActivity(ChooseStoreMoney.class, new Intent()
+				.putExtra("amountpayable", "32.90").putExtra("ordercode", "PO2025060100001")).setup().get();
+		RecyclerView chooserCards = (RecyclerView) choose.findViewById(R.id.choose_store_money_card_recycler_view);
+		waitUntil(() -> chooserCards.getChildCount() == 1);
+		chooserCards.getChildAt(0).findViewById(R.id.gotosave).performClick();
+		Intent toRecharge = shadowOf(choose).getNextStartedActivity();
+		assertEquals("PO2025060100001", toRecharge.getStringExtra("orderCode"));
+		RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class, toRecharge).setup().get();
 		recharge.findViewById(R.id.chongzhi_bill_address_rl).performClick();
 		Intent toAddresses = shadowOf(recharge).getNextStartedActivity();
 		assertEquals(AdressManagerActivity.class.getName(), toAddresses.getComponent().getClassName());
@@ -28,7 +36,7 @@ public class RechargeActivityTest extends CardTestCase {
 		recharge.findViewById(R.id.chongzhi_buy_btn).performClick();
 		waitUntil(() -> "充值订单已提交".equals(ShadowToast.getTextOfLatestToast()));
 		// The shop texts the recharge (isSendMsg "Y") once cardRecharge has put it on the card.
-		waitUntil(() -> kept("sms:13000000000").contains("已充值2000.00元"));
+		waitUntil(() -> kept("sms:13000000000").contains("880000000000000001已充值2000.00元"));
 
 		StoreMoneyActivity cards = Robolectric.buildActivity(StoreMoneyActivity.class).setup().get();
 		ListView list = (ListView) cards.findViewById(R.id.store_money_listview);
