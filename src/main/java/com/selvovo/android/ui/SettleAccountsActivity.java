@@ -485,7 +485,10 @@ public class SettleAccountsActivity extends BaseTitleActivity {
 				address = bean.getAddresses().get(i).getDeliveryaddress();
 				memberaddressid = bean.getAddresses().get(i).getAddressid();
 				// The server default overrides any address onResume took from the application
-				// holder, and its id is written back there as well.
+				// holder, and its name, phone, address and id are written back there as well.
+				DLApplication.getInstance().name = name;
+				DLApplication.getInstance().phone = phone;
+				DLApplication.getInstance().address = address;
 				DLApplication.getInstance().memberaddressid = bean
 						.getAddresses().get(i).getAddressid();
 				jiesuan_top_address.setVisibility(View.VISIBLE);

@@ -31,10 +31,14 @@ public class SettleAccountsActivityTest extends CheckoutTestCase {
 	private ActivityController<SettleAccountsActivity> controller;
 	private SettleAccountsActivity settle;
 
-	/** Two 上海青 and a 草鸡蛋 in the cart (41.00, under the free-delivery amount), then the checkout screen. */
 	private void openCheckout() throws Exception {
 		openShop();
 		logIn();
+		checkOutTheCart();
+	}
+
+	/** Two 上海青 and a 草鸡蛋 in the cart (41.00, under the free-delivery amount), then the checkout screen. */
+	private void checkOutTheCart() {
 		addToCart("1001", 2);
 		addToCart("1007", 1);
 		controller = Robolectric.buildActivity(SettleAccountsActivity.class,
@@ -71,6 +75,7 @@ public class SettleAccountsActivityTest extends CheckoutTestCase {
 		spans.performItemClick(null, 1, 1);
 		time.findViewById(R.id.delivery_button).performClick();
 		returnResult(time);
+		controller.pause().resume();
 	}
 
 	private void chooseAddress(int rowId, int position) {
@@ -137,6 +142,19 @@ public class SettleAccountsActivityTest extends CheckoutTestCase {
 		// 购物车已清空
 		ShopCarActivity car = Robolectric.buildActivity(ShopCarActivity.class).setup().get();
 		waitUntil(() -> car.findViewById(R.id.shopcar_none_ll).getVisibility() == View.VISIBLE);
+
+		// A second checkout shows the default address, still after a visit to the time screen, and
+		// the order goes there.
+		checkOutTheCart();
+		chooseTime();
+		assertEquals("李华", shown(R.id.adress_choose_name));
+		assertEquals("收货地址：漕溪北路100号", shown(R.id.adress_choose_address));
+		choosePayStyle();
+		settle.findViewById(R.id.jiesuan_commit).performClick();
+		waitUntil(settle::isFinishing);
+		OrderDetailActivity detail = OrderActivityTest.openDetail(shadowOf(settle).getNextStartedActivity());
+		assertEquals("李华", OrderActivityTest.text(detail, R.id.order_detail_receivername));
+		assertEquals("收货地址：漕溪北路100号", OrderActivityTest.text(detail, R.id.order_detail_deliveryaddress));
 	}
 
 	@Test
