@@ -146,7 +146,7 @@ public class MainMineFragment extends BaseFragment implements View.OnClickListen
 
 		case R.id.nickname:
 			toastPrintShort(getActivity(), "修改昵称");
-			// The edit field starts with the stored nickname, not with the label's current text.
+			// The edit field starts with the stored nickname, which a rename keeps up to date.
 			nickname_edt.setVisibility(View.VISIBLE);
 			nickname_edt.setText(DLApplication.getInstance().mynickname);
 			nickname.setVisibility(View.GONE);
@@ -275,6 +275,7 @@ public class MainMineFragment extends BaseFragment implements View.OnClickListen
 					if (bean.isSuccess()) {
 						nickname.setVisibility(View.VISIBLE);
 						nickname.setText(myNikeName);
+						DLApplication.getInstance().mynickname = myNikeName;
 						nickname_edt.setVisibility(View.GONE);
 					} else {
 						error(bean.getErrorMessage());

@@ -55,6 +55,8 @@ public class MainMineFragmentTest extends AppTestCase {
 		waitUntil(() -> nickname.getVisibility() == View.VISIBLE);
 		assertEquals("小李", nickname.getText().toString());
 		assertEquals(View.GONE, edit.getVisibility());
+		nickname.performClick();
+		assertEquals("小李", edit.getText().toString());
 	}
 
 	@Test
