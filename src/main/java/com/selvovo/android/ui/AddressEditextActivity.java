@@ -199,6 +199,8 @@ public class AddressEditextActivity extends BaseTitleActivity {
 						districtid = districtId;
 						toastPrintShort(AddressEditextActivity.this, "选中" + proviceName + cityName + districtName);
 						address_provinces_name.setText(cityName);
+						address_cities_name.setText(cityName);
+						address_district_name.setText(districtName);
 					}
 				});
 

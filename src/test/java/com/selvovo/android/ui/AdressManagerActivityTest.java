@@ -88,6 +88,13 @@ public class AdressManagerActivityTest extends CheckoutTestCase {
 				.buildActivity(AddressEditextActivity.class, shadowOf(manager).getNextStartedActivity()).setup().get();
 		waitUntil(() -> text(edit.getWindow().getDecorView(), R.id.address_name).equals("张伟"));
 		assertEquals("姑苏区", text(edit.getWindow().getDecorView(), R.id.address_district_name));
+		edit.findViewById(R.id.address_provinces).performClick();
+		Dialog editRegion = ShadowDialog.getLatestDialog();
+		shadowOf(Looper.getMainLooper()).idle();
+		pickNext(editRegion, R.id.find_doctor_select_city_dialog_districts_picker);
+		editRegion.findViewById(R.id.find_doctor_select_city_dialog_finishbtn).performClick();
+		assertEquals("上海市", text(edit.getWindow().getDecorView(), R.id.address_cities_name));
+		assertEquals("徐汇区", text(edit.getWindow().getDecorView(), R.id.address_district_name));
 		type(edit, R.id.address_name, "张伟伟");
 		edit.findViewById(R.id.action_bar_right_text).performClick();
 		waitUntil(edit::isFinishing);
