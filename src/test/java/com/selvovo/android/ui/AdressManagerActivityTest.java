@@ -43,6 +43,17 @@ public class AdressManagerActivityTest extends CheckoutTestCase {
 		assertEquals(value + 1, picker.getValue());
 	}
 
+	/** Opens the screen's region dialog, turns each given picker one row on, then taps 完成. */
+	private static void pickRegion(android.app.Activity screen, int... pickerIds) {
+		screen.findViewById(R.id.address_provinces).performClick();
+		Dialog region = ShadowDialog.getLatestDialog();
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int pickerId : pickerIds) {
+			pickNext(region, pickerId);
+		}
+		region.findViewById(R.id.find_doctor_select_city_dialog_finishbtn).performClick();
+	}
+
 	private static void type(android.app.Activity screen, int id, String text) {
 		((EditText) screen.findViewById(id)).setText(text);
 	}
@@ -65,13 +76,8 @@ public class AdressManagerActivityTest extends CheckoutTestCase {
 		type(add, R.id.address_name, "张伟");
 		type(add, R.id.address_mobile, "1380013800");
 		type(add, R.id.address_detail, "平江路8号");
-		add.findViewById(R.id.address_provinces).performClick();
-		Dialog region = ShadowDialog.getLatestDialog();
-		shadowOf(Looper.getMainLooper()).idle();
-		pickNext(region, R.id.find_doctor_select_city_dialog_area_picker);
-		pickNext(region, R.id.find_doctor_select_city_dialog_city_picker);
-		pickNext(region, R.id.find_doctor_select_city_dialog_districts_picker);
-		region.findViewById(R.id.find_doctor_select_city_dialog_finishbtn).performClick();
+		pickRegion(add, R.id.find_doctor_select_city_dialog_area_picker, R.id.find_doctor_select_city_dialog_city_picker,
+				R.id.find_doctor_select_city_dialog_districts_picker);
 		assertEquals("江苏省", text(add.getWindow().getDecorView(), R.id.address_provinces_name));
 		assertEquals("苏州市", text(add.getWindow().getDecorView(), R.id.address_cities_name));
 		assertEquals("姑苏区", text(add.getWindow().getDecorView(), R.id.address_district_name));
@@ -88,11 +94,7 @@ public class AdressManagerActivityTest extends CheckoutTestCase {
 				.buildActivity(AddressEditextActivity.class, shadowOf(manager).getNextStartedActivity()).setup().get();
 		waitUntil(() -> text(edit.getWindow().getDecorView(), R.id.address_name).equals("张伟"));
 		assertEquals("姑苏区", text(edit.getWindow().getDecorView(), R.id.address_district_name));
-		edit.findViewById(R.id.address_provinces).performClick();
-		Dialog editRegion = ShadowDialog.getLatestDialog();
-		shadowOf(Looper.getMainLooper()).idle();
-		pickNext(editRegion, R.id.find_doctor_select_city_dialog_districts_picker);
-		editRegion.findViewById(R.id.find_doctor_select_city_dialog_finishbtn).performClick();
+		pickRegion(edit, R.id.find_doctor_select_city_dialog_districts_picker);
 		assertEquals("上海市", text(edit.getWindow().getDecorView(), R.id.address_cities_name));
 		assertEquals("徐汇区", text(edit.getWindow().getDecorView(), R.id.address_district_name));
 		type(edit, R.id.address_name, "张伟伟");
