@@ -98,10 +98,13 @@ public class CardPayTest extends CardTestCase {
 		assertNull(shadowOf(dialog).getNextStartedActivity());
 	}
 
-	/** Opens the pay-password dialog, types the password once it shows its field, and confirms. */
+	/**
+	 * Opens the pay-password dialog, types the password once it shows the price (the shop has
+	 * answered that a password is set, and 确定 works), and confirms.
+	 */
 	private static Activity payWith(Intent intent, String password) {
 		Activity dialog = Robolectric.buildActivity(CardPayPasswordDialogActivity.class, intent).setup().get();
-		waitUntil(() -> dialog.findViewById(R.id.pay_psd).getVisibility() == View.VISIBLE);
+		waitUntil(() -> ((TextView) dialog.findViewById(R.id.dialog_price)).length() > 0);
 		((EditText) dialog.findViewById(R.id.dialog_psw_et)).setText(password);
 		dialog.findViewById(R.id.pay_confirm).performClick();
 		return dialog;

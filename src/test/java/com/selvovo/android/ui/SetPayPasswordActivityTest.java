@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.selvovo.android.R;
 
@@ -30,7 +31,9 @@ public class SetPayPasswordActivityTest extends CardTestCase {
 		assertTrue(set.isFinishing());
 
 		Activity again = Robolectric.buildActivity(CardPayPasswordDialogActivity.class, toPay()).setup().get();
-		waitUntil(() -> again.findViewById(R.id.pay_confirm).getVisibility() == View.VISIBLE);
+		// 确定 shows from the start: the price shows once the shop has answered that a password is set.
+		waitUntil(() -> ((TextView) again.findViewById(R.id.dialog_price)).length() > 0);
+		assertEquals(View.VISIBLE, again.findViewById(R.id.pay_confirm).getVisibility());
 	}
 
 	@Test
