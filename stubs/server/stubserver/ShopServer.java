@@ -1,8 +1,10 @@
 /*
  * Replacement for the shop server, which can't be had here: a small working server written for this
  * project from the app's calls (net/HttpInvoke). It listens on port 8082 (the api/ paths of
- * m.vegshop.example) and port 80 (the paths of www.vegshop.example and www.shop.example) of the
- * address that stubs/hosts gives those names (127.0.0.1). Parameters come form-encoded, answers go out as JSON in the
+ * m.vegshop.example, HTTPS), and on ports 443 (HTTPS) and 80 (plain HTTP, only the paths of PLAIN) for
+ * those of www.vegshop.example and www.shop.example, at the address that stubs/hosts gives those names
+ * (127.0.0.1). HTTPS uses the self-signed certificate in stubs/tls/shop.p12, which the tests trust
+ * (surefire's argLine). Parameters come form-encoded, answers go out as JSON in the
  * field names the app's beans read. Its state lives in memory (ShopState), seeded from
  * stubs/shop-data.json; every answer is computed from the request and that state.
  * Run on its own: java -cp ... stubserver.ShopServer
@@ -13,6 +15,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONPath;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -23,9 +27,13 @@ import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class ShopServer {
 
@@ -34,12 +42,15 @@ public class ShopServer {
 		Object handle(Map<String, String> params) throws Exception;
 	}
 
-	/** "api" routes are the m.vegshop.example:8082/api/ paths, "www" routes those of port 80. */
+	/** "api" routes are the m.vegshop.example:8082/api/ paths, "www" routes those of ports 443 and 80. */
 	static final Map<String, Handler> API = new HashMap<String, Handler>();
 	static final Map<String, Handler> WWW = new HashMap<String, Handler>();
 
 	public static final int API_PORT = 8082;
 	public static final int WWW_PORT = 80;
+	public static final int WWW_TLS_PORT = 443;
+	/** The www paths that the app fetches over plain HTTP: pictures, the agreement page, the update package. */
+	static final String[] PLAIN = { "img/", "download/", "customerAgreement.html", "security/forgotPic.htm" };
 
 	static {
 		ShopApi.register();
@@ -53,7 +64,7 @@ public class ShopServer {
 
 	public static void main(String[] args) throws Exception {
 		start();
-		System.out.println("shop server on " + address() + ":" + API_PORT + " and :" + WWW_PORT);
+		System.out.println("shop server on " + address() + ":" + API_PORT + ", :" + WWW_TLS_PORT + " and :" + WWW_PORT);
 	}
 
 	/** Starts the server unless one already answers on this machine (once per JVM, or already run). */
@@ -92,7 +103,7 @@ public class ShopServer {
 	}
 
 	private static String get(String pathAndQuery) throws IOException {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://" + address() + ":" + API_PORT + pathAndQuery)
+		HttpURLConnection c = (HttpURLConnection) new URL("http://" + address() + ":" + WWW_PORT + pathAndQuery)
 				.openConnection();
 		c.setConnectTimeout(2000);
 		c.setReadTimeout(5000);
@@ -103,15 +114,42 @@ public class ShopServer {
 
 	static void start() throws IOException {
 		ShopState.reset();
-		HttpServer api = HttpServer.create(new InetSocketAddress(address(), API_PORT), 0);
+		HttpsConfigurator tls = new HttpsConfigurator(tlsContext());
+		HttpsServer api = HttpsServer.create(new InetSocketAddress(address(), API_PORT), 0);
+		api.setHttpsConfigurator(tls);
 		api.createContext("/api/", ex -> serve(ex, API, "/api/"));
-		api.createContext("/stub/", ShopServer::control);
 		api.setExecutor(Executors.newCachedThreadPool());
 		api.start();
+		HttpsServer wwwTls = HttpsServer.create(new InetSocketAddress(address(), WWW_TLS_PORT), 0);
+		wwwTls.setHttpsConfigurator(tls);
+		wwwTls.createContext("/", ex -> serve(ex, WWW, "/"));
+		wwwTls.setExecutor(Executors.newCachedThreadPool());
+		wwwTls.start();
+		Map<String, Handler> plain = new HashMap<String, Handler>();
+		for (String path : PLAIN) {
+			plain.put(path, WWW.get(path));
+		}
 		HttpServer www = HttpServer.create(new InetSocketAddress(address(), WWW_PORT), 0);
-		www.createContext("/", ex -> serve(ex, WWW, "/"));
+		www.createContext("/", ex -> serve(ex, plain, "/"));
+		www.createContext("/stub/", ShopServer::control);
 		www.setExecutor(Executors.newCachedThreadPool());
 		www.start();
+	}
+
+	/** The server's side of HTTPS: the key and self-signed certificate of the shop's names in stubs/tls. */
+	private static SSLContext tlsContext() throws IOException {
+		try {
+			char[] password = "stubserver".toCharArray();
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			keys.load(new java.io.ByteArrayInputStream(stubFile("tls/shop.p12")), password);
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			kmf.init(keys, password);
+			SSLContext context = SSLContext.getInstance("TLS");
+			context.init(kmf.getKeyManagers(), null, null);
+			return context;
+		} catch (java.security.GeneralSecurityException e) {
+			throw new IOException(e);
+		}
 	}
 
 	private static void control(HttpExchange ex) throws IOException {

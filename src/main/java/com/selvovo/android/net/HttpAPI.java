@@ -7,9 +7,9 @@ public class HttpAPI {
 	public static final String SELVOVO_URL = "http://m.shop.example:8082/apidoc/index.html"; 
 
 	/** 首页接口地址 */
-	public static final String SELVOVO_IP = "http://m.shop.example:8082/api/";
+	public static final String SELVOVO_IP = "https://m.shop.example:8082/api/";
 	
-	public static final String SELVOVO_CARD_IP = "http://www.shop.example/";
+	public static final String SELVOVO_CARD_IP = "https://www.shop.example/";
 	/** 商品分类接口 */
 	public static final String Category = "category.htm";
 

@@ -39,8 +39,8 @@ public class HttpInvoke {
 
 	private static void post(RequestParams params, final HttpCallBack callBack,
 			final String URL) {
-		Log.w("提交的数据》》:", "http://m.vegshop.example:8082/api/" + URL);
-		asyncHttpClient.post("http://m.vegshop.example:8082/api/" + URL, params,
+		Log.w("提交的数据》》:", "https://m.vegshop.example:8082/api/" + URL);
+		asyncHttpClient.post("https://m.vegshop.example:8082/api/" + URL, params,
 				new AsyncHttpResponseHandler() {
 
 					@Override
@@ -63,8 +63,8 @@ public class HttpInvoke {
 
 	private static void weixinPost(RequestParams params, final HttpCallBack callBack,
 			final String URL) {
-		Log.w("微信》》:", "http://www.vegshop.example/" + URL);
-		asyncHttpClient.post("http://www.vegshop.example/" + URL, params,
+		Log.w("微信》》:", "https://www.vegshop.example/" + URL);
+		asyncHttpClient.post("https://www.vegshop.example/" + URL, params,
 				new AsyncHttpResponseHandler() {
 
 					@Override
@@ -83,8 +83,8 @@ public class HttpInvoke {
 
 	private static void WXlogin(RequestParams params, final HttpCallBack callBack,
 			final String URL) {
-		Log.w("微信》》:", "http://www.vegshop.example/" + URL);
-		asyncHttpClient.post("http://www.vegshop.example/" + URL, params,
+		Log.w("微信》》:", "https://www.vegshop.example/" + URL);
+		asyncHttpClient.post("https://www.vegshop.example/" + URL, params,
 				new AsyncHttpResponseHandler() {
 
 					@Override
@@ -103,15 +103,15 @@ public class HttpInvoke {
 	
 	private void wXPost(HttpCallBack callBack,
 			String URL) {
-		Log.e("weixin", "http://www.vegshop.example/" + URL);
-		asyncHttpClient.post("http://www.vegshop.example/" + URL, null,
+		Log.e("weixin", "https://www.vegshop.example/" + URL);
+		asyncHttpClient.post("https://www.vegshop.example/" + URL, null,
 				new AsyncHttpResponseHandler() {
 
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 						String str = new String(responseBody);
 						callBack.httpResult(statusCode, str);
-						Log.e("weixin>>", "http://www.vegshop.example/app/weixinPayParam.htm");
+						Log.e("weixin>>", "https://www.vegshop.example/app/weixinPayParam.htm");
 					}
 
 					@Override
@@ -124,8 +124,8 @@ public class HttpInvoke {
 
 	private static void cardPost(RequestParams params, final HttpCallBack callBack,
 			final String URL) {
-		Log.w("提交的数据:", "http://www.vegshop.example/" + URL);
-		asyncHttpClient.post("http://www.vegshop.example/" + URL, params,
+		Log.w("提交的数据:", "https://www.vegshop.example/" + URL);
+		asyncHttpClient.post("https://www.vegshop.example/" + URL, params,
 				new AsyncHttpResponseHandler() {
 
 					@Override
@@ -576,7 +576,7 @@ public class HttpInvoke {
 	 }
 	 
 	 private void bcPost(HttpCallBack callBack, String url){
-		 asyncHttpClient.post("http://www.vegshop.example/"+url, new AsyncHttpResponseHandler(){
+		 asyncHttpClient.post("https://www.vegshop.example/"+url, new AsyncHttpResponseHandler(){
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

@@ -32,7 +32,7 @@ public class LoveTest extends AppTestCase {
 
 	/** What the shop server holds as the member's likes ("selLikeList") or dislikes. */
 	private static String server(String list) {
-		try (InputStream in = new URL("http://www.vegshop.example/vegApp/" + list + ".htm?partyId=50001").openStream()) {
+		try (InputStream in = new URL("https://www.vegshop.example/vegApp/" + list + ".htm?partyId=50001").openStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		} catch (Exception e) {
 			return "";
