@@ -179,14 +179,21 @@ public class ChooseLeafListViewAdapter extends BaseAdapter {
 						}
 					}
 					if (info.getFlag().equals("2")) {
-						// A gift row fixes its count at 1 and hides the add button, so only one
-						// can be picked. Delete then clears it by passing "".
+						// A gift row fixes its count at 1 and hides the add button, and picking it
+						// clears any other gift, so only one can be picked. Delete then clears it
+						// by passing "".
+						for (int i = 0, size = chooseLeafListData.size(); i < size; i++) {
+							if (chooseLeafListData.get(i).getFlag().equals("2")) {
+								chooseLeafListData.get(i).setCurrentNum("0");
+							}
+						}
 						gifBack.giftBack(info.getProductId());
 						num = 1;
 						buy_count.setText(num + "");
 						info.setCurrentNum(num + "");
 						item_delect.setVisibility(View.VISIBLE);
 						item_add.setVisibility(View.GONE);
+						notifyDataSetChanged();
 					}
 				}
 			}
@@ -220,15 +227,17 @@ public class ChooseLeafListViewAdapter extends BaseAdapter {
 				}
 			}
 		});
-		// Delete visibility and the count are set on every bind, because recycled rows keep the
-		// previous row's state.
+		// Add and delete visibility and the count are set on every bind, because recycled rows
+		// keep the previous row's state.
 		if (info.getCurrentNum().equals("0")
 				&& (info.getFlag().equals("1") || info.getFlag().equals("2"))) {
 			holder.choose_item_delect.setVisibility(View.GONE);
+			holder.choose_item_add.setVisibility(View.VISIBLE);
 			holder.choose_item_buy_count.setText("0");
 		} else if (!info.getCurrentNum().equals("0")
 				&& (info.getFlag().equals("1") || info.getFlag().equals("2"))) {
 			holder.choose_item_delect.setVisibility(View.VISIBLE);
+			holder.choose_item_add.setVisibility(info.getFlag().equals("2") ? View.GONE : View.VISIBLE);
 			holder.choose_item_buy_count.setText(info.getCurrentNum());
 		} else if (info.getFlag().equals("3")) {
 			holder.choose_item_delect.setVisibility(View.GONE);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +19,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.ShopServer;
 
 public class ChooseLeafTest extends AppTestCase {
 
@@ -37,10 +40,15 @@ public class ChooseLeafTest extends AppTestCase {
 		waitUntil(() -> "还没有选择菜品".equals(ShadowToast.getTextOfLatestToast()));
 		detail.findViewById(R.id.foodboxdetail_choose).performClick();
 		chooseIntent = shadowOf(detail).getNextStartedActivity();
+		openTheChoice();
+		assertEquals("5", text(R.id.choose_sum));
+	}
+
+	/** Opens the dish choice the box detail started, and waits for its dish list. */
+	private void openTheChoice() {
 		choose = Robolectric.buildActivity(ChooseLeafActivity.class, chooseIntent).setup().get();
 		dishes = (ListView) choose.findViewById(R.id.choose_listview);
 		waitUntil(() -> dishes.getAdapter() != null);
-		assertEquals("5", text(R.id.choose_sum));
 	}
 
 	private String text(int id) {
@@ -84,5 +92,31 @@ public class ChooseLeafTest extends AppTestCase {
 		choose.findViewById(R.id.choose_done).performClick();
 		assertEquals("没有选完菜", ShadowToast.getTextOfLatestToast());
 		assertFalse(choose.isFinishing());
+	}
+
+	@Test
+	public void aRecycledRowShowsTheButtonsOfItsDish() {
+		ListAdapter adapter = dishes.getAdapter();
+		View row = adapter.getView(6, null, dishes); // 香菜 is shown only, with no +
+		adapter.getView(0, row, dishes);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.choose_item_add).getVisibility());
+		add(5, 1);
+		adapter.getView(5, row, dishes); // the gift, once picked, has no + either
+		assertEquals(View.GONE, row.findViewById(R.id.choose_item_add).getVisibility());
+	}
+
+	@Test
+	public void aSecondGiftTakesThePlaceOfTheFirst() throws Exception {
+		ShopServer.set("$.vegbox.packages[0].menu[4].flag", "2"); // 番茄 is a gift too
+		openTheChoice();
+		add(0, 3);
+		add(1, 2);
+		add(5, 1);
+		add(4, 1);
+		View first = dishes.getAdapter().getView(5, null, dishes);
+		assertEquals("0", ((TextView) first.findViewById(R.id.choose_item_buy_count)).getText().toString());
+		choose.findViewById(R.id.choose_done).performClick();
+		waitUntil(choose::isFinishing);
+		assertEquals("选菜成功", ShadowToast.getTextOfLatestToast());
 	}
 }
