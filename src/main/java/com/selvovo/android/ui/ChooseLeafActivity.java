@@ -154,13 +154,15 @@ public class ChooseLeafActivity extends BaseTitleActivity implements
 			flag = true;
 			choose_num.setText("0");
 			// The reset zeroes only the shown number here. The adapter's own refresh clears the
-			// per-dish picks.
-			mAdapter.refresh();
+			// per-dish picks, once the dish list has come.
+			if (mAdapter != null) {
+				mAdapter.refresh();
+			}
 			break;
 		case R.id.choose_done:
-			// Compares the displayed texts, so submitting is allowed only when the picked number
-			// shown equals the allowed count shown.
-			if (choose_num.getText().toString()
+			// Compares the displayed texts, so submitting is allowed only when the dish list has
+			// come and the picked number shown equals the allowed count shown.
+			if (dishItems != null && choose_num.getText().toString()
 					.equals(choose_sum.getText().toString())) {
 				int size = dishItems.size();
 				String params = "";
@@ -178,8 +180,9 @@ public class ChooseLeafActivity extends BaseTitleActivity implements
 					}
 
 				}
-				// Drops the trailing comma. For example, "12:2,34:1," becomes "12:2,34:1".
-				String param = params.substring(0, params.length() - 1);
+				// Drops the trailing comma. For example, "12:2,34:1," becomes "12:2,34:1"; with no
+				// dish picked it stays "".
+				String param = params.isEmpty() ? params : params.substring(0, params.length() - 1);
 				ChoosedLeaf(param);
 			} else {
 				Toast.makeText(getApplicationContext(), "没有选完菜", Toast.LENGTH_LONG)

@@ -119,4 +119,22 @@ public class ChooseLeafTest extends AppTestCase {
 		waitUntil(choose::isFinishing);
 		assertEquals("选菜成功", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void aBoxThatTakesNoDishesSendsAnEmptyChoice() throws Exception {
+		ShopServer.set("$.vegbox.packages[0].dishcount", "0");
+		openTheChoice();
+		choose.findViewById(R.id.choose_done).performClick();
+		// the shop's answer to the empty choice is shown
+		waitUntil(() -> "菜品不可选".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void resetWithoutADishListKeepsTheScreen() throws Exception {
+		ShopServer.set("$.vegbox.boxes[1].canChooseDish", "false");
+		choose = Robolectric.buildActivity(ChooseLeafActivity.class, chooseIntent).setup().get();
+		waitUntil(() -> "该餐箱不能选菜".equals(ShadowToast.getTextOfLatestToast()));
+		choose.findViewById(R.id.afressh_choose).performClick();
+		assertEquals("0", text(R.id.choose_numb));
+	}
 }
