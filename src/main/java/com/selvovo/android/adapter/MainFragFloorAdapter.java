@@ -138,10 +138,12 @@ public class MainFragFloorAdapter extends BaseAdapter {
                     mHolderTwo = (ViewHolderTwo) convertView.getTag();
                 }
                 IImageLoad.loadImage(mData.get(position).getAds().get(0).getImage(), mHolderTwo.floor_two_left_img);
-                // The right slot is loaded only when there are exactly two ads. With one ad, its
-                // image is left untouched.
+                // The right slot is loaded only when there are exactly two ads. Otherwise it gets
+                // the placeholder, so a recycled row keeps no image of another floor.
                 if (mData.get(position).getAds().size() == 2) {
                     IImageLoad.loadImage(mData.get(position).getAds().get(1).getImage(), mHolderTwo.floor_two_right_img);
+                } else {
+                    IImageLoad.loadImage("", mHolderTwo.floor_two_right_img);
                 }
                 mHolderTwo.title_line_two.setText(mData.get(position).getMenuname());
 
@@ -166,15 +168,20 @@ public class MainFragFloorAdapter extends BaseAdapter {
                     mHolderThree = (ViewHolderThree) convertView.getTag();
                 }
                 IImageLoad.loadImage(mData.get(position).getAds().get(0).getImage(), mHolderThree.floor_three_left_img);
-                // Slot n is loaded only when ads holds at least n + 1 entries. For example, two
-                // ads fill the left and center slots and leave the right one untouched. The last
-                // slot is loaded only on an exact size match, so four or more ads also leave it as
-                // is.
+                // Slot n is loaded only when ads holds at least n + 1 entries, and gets the
+                // placeholder otherwise, so a recycled row keeps no image of another floor. For
+                // example, two ads fill the left and center slots and the right one shows the
+                // placeholder. The last slot is loaded only on an exact size match, so four or more
+                // ads also give it the placeholder.
                 if (mData.get(position).getAds().size() >= 2) {
                     IImageLoad.loadImage(mData.get(position).getAds().get(1).getImage(), mHolderThree.floor_three_center_img);
+                } else {
+                    IImageLoad.loadImage("", mHolderThree.floor_three_center_img);
                 }
                 if (mData.get(position).getAds().size() == 3) {
                     IImageLoad.loadImage(mData.get(position).getAds().get(2).getImage(), mHolderThree.floor_three_right_img);
+                } else {
+                    IImageLoad.loadImage("", mHolderThree.floor_three_right_img);
                 }
                 mHolderThree.title_line_three.setText(mData.get(position).getMenuname());
 
@@ -204,9 +211,13 @@ public class MainFragFloorAdapter extends BaseAdapter {
                 IImageLoad.loadImage(mData.get(position).getAds().get(0).getImage(), mHolderFour.floor_four_left_top_img);
                 if (mData.get(position).getAds().size() >= 2) {
                     IImageLoad.loadImage(mData.get(position).getAds().get(1).getImage(), mHolderFour.floor_four_left_footer_img);
+                } else {
+                    IImageLoad.loadImage("", mHolderFour.floor_four_left_footer_img);
                 }
                 if (mData.get(position).getAds().size() == 3) {
                     IImageLoad.loadImage(mData.get(position).getAds().get(2).getImage(), mHolderFour.floor_four_right_img);
+                } else {
+                    IImageLoad.loadImage("", mHolderFour.floor_four_right_img);
                 }
                 mHolderFour.title_line_four.setText(mData.get(position).getMenuname());
 
@@ -235,9 +246,13 @@ public class MainFragFloorAdapter extends BaseAdapter {
                 IImageLoad.loadImage(mData.get(position).getAds().get(0).getImage(), mHolderFive.floor_five_left_img);
                 if (mData.get(position).getAds().size() >= 2) {
                     IImageLoad.loadImage(mData.get(position).getAds().get(1).getImage(), mHolderFive.floor_five_right_top_img);
+                } else {
+                    IImageLoad.loadImage("", mHolderFive.floor_five_right_top_img);
                 }
                 if (mData.get(position).getAds().size() == 3) {
                     IImageLoad.loadImage(mData.get(position).getAds().get(2).getImage(), mHolderFive.floor_five_right_footer_img);
+                } else {
+                    IImageLoad.loadImage("", mHolderFive.floor_five_right_footer_img);
                 }
                 mHolderFive.title_line_five.setText(mData.get(position).getMenuname());
 
@@ -264,16 +279,22 @@ public class MainFragFloorAdapter extends BaseAdapter {
                 }
                 // Four slots in the order left top, left footer, right top, right footer. The
                 // first three load when the size is at least 1, 2 and 3. The fourth loads only
-                // when the size is exactly 4.
+                // when the size is exactly 4. A slot not loaded gets the placeholder.
                 IImageLoad.loadImage(mData.get(position).getAds().get(0).getImage(), mHolderSix.floor_six_left_top_img);
                 if (mData.get(position).getAds().size() >= 2) {
                     IImageLoad.loadImage(mData.get(position).getAds().get(1).getImage(), mHolderSix.floor_six_left_footer_img);
+                } else {
+                    IImageLoad.loadImage("", mHolderSix.floor_six_left_footer_img);
                 }
                 if (mData.get(position).getAds().size() >= 3) {
                     IImageLoad.loadImage(mData.get(position).getAds().get(2).getImage(), mHolderSix.floor_six_right_top_img);
+                } else {
+                    IImageLoad.loadImage("", mHolderSix.floor_six_right_top_img);
                 }
                 if (mData.get(position).getAds().size() == 4) {
                     IImageLoad.loadImage(mData.get(position).getAds().get(3).getImage(), mHolderSix.floor_six_right_footer_img);
+                } else {
+                    IImageLoad.loadImage("", mHolderSix.floor_six_right_footer_img);
                 }
                 mHolderSix.title_line_six.setText(mData.get(position).getMenuname());
 

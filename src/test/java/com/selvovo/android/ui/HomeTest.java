@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
@@ -40,6 +41,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.ShopServer;
 
 /** The home tab: banners, columns and floors; choosing a city; the location service; the scanner. */
 public class HomeTest extends AppTestCase {
@@ -86,6 +89,19 @@ public class HomeTest extends AppTestCase {
 		Intent detail = shadowOf(home).getNextStartedActivity();
 		assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("1003", detail.getStringExtra("itemid"));
+	}
+
+	@Test
+	public void aFloorRowShowsNoImageOfTheFloorItShowedBefore() throws Exception {
+		ShopServer.set("$.index.floors[1].floorlayout", "3"); // 新鲜蔬菜's two ads, 粮油蛋品 has three
+		openHome();
+		ListView floors = (ListView) home.findViewById(R.id.main_frag_floor_listview);
+		View row = floors.getAdapter().getView(2, null, floors);
+		ImageView right = (ImageView) row.findViewById(R.id.floor_three_right_img);
+		waitUntil(() -> right.getDrawable() != null);
+		Drawable third = right.getDrawable();
+		floors.getAdapter().getView(1, row, floors);
+		waitUntil(() -> right.getDrawable() != third);
 	}
 
 	@Test
