@@ -171,14 +171,13 @@ public class MainFragFloorAdapter extends BaseAdapter {
                 // Slot n is loaded only when ads holds at least n + 1 entries, and gets the
                 // placeholder otherwise, so a recycled row keeps no image of another floor. For
                 // example, two ads fill the left and center slots and the right one shows the
-                // placeholder. The last slot is loaded only on an exact size match, so four or more
-                // ads also give it the placeholder.
+                // placeholder.
                 if (mData.get(position).getAds().size() >= 2) {
                     IImageLoad.loadImage(mData.get(position).getAds().get(1).getImage(), mHolderThree.floor_three_center_img);
                 } else {
                     IImageLoad.loadImage("", mHolderThree.floor_three_center_img);
                 }
-                if (mData.get(position).getAds().size() == 3) {
+                if (mData.get(position).getAds().size() >= 3) {
                     IImageLoad.loadImage(mData.get(position).getAds().get(2).getImage(), mHolderThree.floor_three_right_img);
                 } else {
                     IImageLoad.loadImage("", mHolderThree.floor_three_right_img);
@@ -214,7 +213,7 @@ public class MainFragFloorAdapter extends BaseAdapter {
                 } else {
                     IImageLoad.loadImage("", mHolderFour.floor_four_left_footer_img);
                 }
-                if (mData.get(position).getAds().size() == 3) {
+                if (mData.get(position).getAds().size() >= 3) {
                     IImageLoad.loadImage(mData.get(position).getAds().get(2).getImage(), mHolderFour.floor_four_right_img);
                 } else {
                     IImageLoad.loadImage("", mHolderFour.floor_four_right_img);
@@ -249,7 +248,7 @@ public class MainFragFloorAdapter extends BaseAdapter {
                 } else {
                     IImageLoad.loadImage("", mHolderFive.floor_five_right_top_img);
                 }
-                if (mData.get(position).getAds().size() == 3) {
+                if (mData.get(position).getAds().size() >= 3) {
                     IImageLoad.loadImage(mData.get(position).getAds().get(2).getImage(), mHolderFive.floor_five_right_footer_img);
                 } else {
                     IImageLoad.loadImage("", mHolderFive.floor_five_right_footer_img);
@@ -277,9 +276,8 @@ public class MainFragFloorAdapter extends BaseAdapter {
                 } else {
                     mHolderSix = (ViewHolderSix) convertView.getTag();
                 }
-                // Four slots in the order left top, left footer, right top, right footer. The
-                // first three load when the size is at least 1, 2 and 3. The fourth loads only
-                // when the size is exactly 4. A slot not loaded gets the placeholder.
+                // Four slots in the order left top, left footer, right top, right footer. They
+                // load when the size is at least 1, 2, 3 and 4, and get the placeholder otherwise.
                 IImageLoad.loadImage(mData.get(position).getAds().get(0).getImage(), mHolderSix.floor_six_left_top_img);
                 if (mData.get(position).getAds().size() >= 2) {
                     IImageLoad.loadImage(mData.get(position).getAds().get(1).getImage(), mHolderSix.floor_six_left_footer_img);
@@ -291,7 +289,7 @@ public class MainFragFloorAdapter extends BaseAdapter {
                 } else {
                     IImageLoad.loadImage("", mHolderSix.floor_six_right_top_img);
                 }
-                if (mData.get(position).getAds().size() == 4) {
+                if (mData.get(position).getAds().size() >= 4) {
                     IImageLoad.loadImage(mData.get(position).getAds().get(3).getImage(), mHolderSix.floor_six_right_footer_img);
                 } else {
                     IImageLoad.loadImage("", mHolderSix.floor_six_right_footer_img);
@@ -471,8 +469,7 @@ public class MainFragFloorAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View v) {
-            // A size of 3 or more is enough here, while the image load needs exactly 3. With four
-            // ads, the right slot opens ads[2] even though getView() did not load its image.
+            // A size of 3 or more opens ads[2], the image getView() loaded into this slot.
             if (mData.get(mPosition).getAds().size() < 3)
                 Toast.makeText(context, "目前没有该商品！", Toast.LENGTH_SHORT).show();
             else {
