@@ -83,6 +83,8 @@ public class FoodBoxListViewAdapter extends BaseAdapter {
 		// Delivery date and time span are joined with no separator between them.
 		holder.foodbox_item_senddate.setText(info.getDeliveryDate()+info.getDeliveryTimeSpan());
 
+		// A recycled row may show the choose indicator of another box, so it starts hidden here.
+		holder.foodbox_right_choose.setVisibility(View.GONE);
 		// A status containing "订单出库" wins over the choose-dish flag and is always shown in blue.
 		if (info.getStatusName().contains("订单出库"))
 		{

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -69,5 +70,17 @@ public class FoodBoxTest extends AppTestCase {
 		choose(R.id.foodbox_taocan_choose, MealChooseActivity.class, R.id.packageListView, 0);
 		waitUntil(() -> list.getAdapter().getCount() == 1);
 		assertEquals("家庭鲜蔬月卡 第2箱", ((OrderBoxListBean.OrderBoxBean) list.getAdapter().getItem(0)).getItemDesc());
+	}
+
+	@Test
+	public void theChooseSignShowsOnlyOnBoxesThatCanChoose() {
+		CheckBox changeable = (CheckBox) boxes.findViewById(R.id.foodbox_checkbox);
+		changeable.setChecked(true);
+		waitUntil(() -> list.getAdapter().getCount() == 2 && list.getChildCount() == 2);
+		changeable.setChecked(false);
+		waitUntil(() -> list.getAdapter().getCount() == 3);
+		// the first row showed a box that can choose; now it shows the one already shipped
+		assertEquals("订单出库", ((TextView) list.getChildAt(0).findViewById(R.id.foodbox_item_state)).getText().toString());
+		assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.foodbox_right_choose).getVisibility());
 	}
 }
