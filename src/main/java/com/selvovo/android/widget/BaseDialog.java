@@ -142,7 +142,7 @@ public class BaseDialog {
 		// it.
 		lp.x = 0;
         lp.y=200;
-        lp.alpha=0.0f;
+        lp.alpha=1.0f;
         dialog_window.setAttributes(lp);
 		dialog_window.setGravity(Gravity.TOP);
 		foodBox_dialog.setContentView(R.layout.foodbox_dialog);
