@@ -242,13 +242,13 @@ public class MainFragment extends BaseFragment implements View.OnClickListener{
 						IndexBean indexBean = ParseJson.fromJson(json,IndexBean.class);
 						if(indexBean != null){
 							slideBeans = indexBean.getSlides();// 广告页的数据数据
-							// The banner adapter and its slides are bound only on the first
-							// successful load. Later reloads, such as after a city change, keep
-							// the slides already shown.
+							// The banner adapter is made on the first load. Every load binds its
+							// slides, so after a reload, such as after a city change, the banner
+							// shows the slides that jumpTo reads.
 							if(bannerAdapter == null){
 								bannerAdapter = new BannerAdapter();
-								bindViewPagerAdapter(slideBeans);
 							}
+							bindViewPagerAdapter(slideBeans);
 							
 							mNewInfos = indexBean.getNews(); // 公告列表
 							// Runs the announcement rotation for 2 * 60 * 60 * 1000 = 7,200,000 ms
@@ -285,9 +285,11 @@ public class MainFragment extends BaseFragment implements View.OnClickListener{
 						IndexBean indexBean = ParseJson.fromJson(sPJson,IndexBean.class);
 						if(indexBean != null){
 							slideBeans = indexBean.getSlides();// 广告页的数据数据
-							// On the fallback path the slides are passed in whatever the adapter
-							// state is. bindViewPagerAdapter sets the pager adapter only when one
-							// already exists, but it still restarts auto-scroll and appends dots.
+							// On the fallback path the adapter is made too when no load has
+							// succeeded yet, so the cached slides are shown.
+							if(bannerAdapter == null){
+								bannerAdapter = new BannerAdapter();
+							}
 							bindViewPagerAdapter(slideBeans);
 							mNewInfos = indexBean.getNews(); // 公告列表
 							mCountTimer = new TextViewCountTimer(2 * 60 * 60 * 1000,PAGER_SCROLL_TIME);
@@ -326,8 +328,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener{
 			bannerPager.setScrollFactgor(4.0);
 			bannerPager.setOffscreenPageLimit(5);
 			bannerPager.startAutoScroll(5000);
-			// One dot is appended to dotLayout per slide on every call. The index of each dot
-			// matches the page index that onPageSelected compares against.
+			// The dots of earlier calls are removed, then one dot is appended per slide. The index
+			// of each dot matches the page index that onPageSelected compares against.
+			dotLayout.removeAllViews();
 			imageViews = new ImageView[slideBeans.size()];
 			for (int i = 0; i < imageViews.length; i++) {
 				ImageView imageView = new ImageView(getActivity());

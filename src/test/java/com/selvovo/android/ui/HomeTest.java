@@ -41,6 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
+import stubserver.ShopServer;
+
 /** The home tab: banners, columns and floors; choosing a city; the location service; the scanner. */
 public class HomeTest extends AppTestCase {
 
@@ -89,7 +91,7 @@ public class HomeTest extends AppTestCase {
 	}
 
 	@Test
-	public void choosingACityReloadsTheHomeForIt() {
+	public void choosingACityReloadsTheHomeForIt() throws Exception {
 		openHome();
 		home.findViewById(R.id.common_layout_home_title_city).performClick();
 		Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
@@ -115,12 +117,25 @@ public class HomeTest extends AppTestCase {
 		Intent chosen = shadowOf(cities).getResultIntent();
 		assertEquals("320500", chosen.getStringExtra("cityid"));
 
+		// the reloaded home has one slide, where the first had three
+		ShopServer.set("$.index.slides", "[{\"image\":\"http://www.vegshop.example/img/s2.png\","
+				+ "\"gotomethod\":\"search\",\"param\":\"番茄\"}]");
 		ListView floors = (ListView) home.findViewById(R.id.main_frag_floor_listview);
 		floors.setAdapter(null);
 		shadowOf(home).receiveResult(pick, Activity.RESULT_OK, chosen);
 		assertEquals("苏州市", ((TextView) home.findViewById(R.id.common_layout_home_title_city)).getText().toString());
 		waitUntil(() -> floors.getAdapter() != null);
 		assertEquals(3, floors.getAdapter().getCount());
+		assertEquals(1, ((ViewPager) home.findViewById(R.id.index_banner)).getAdapter().getCount());
+		assertEquals(1, ((LinearLayout) home.findViewById(R.id.index_banner_dot_layout)).getChildCount());
+	}
+
+	@Test
+	public void homeShowsTheLastSlidesWhenTheShopFails() throws Exception {
+		openHome();
+		ShopServer.set("$.index.slides", "{"); // the shop's home page now fails
+		openHome();
+		assertEquals(3, ((ViewPager) home.findViewById(R.id.index_banner)).getAdapter().getCount());
 	}
 
 	@Test
