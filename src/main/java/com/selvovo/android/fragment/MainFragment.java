@@ -199,6 +199,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener{
 		@Override
 		public void onDestroy() {
 			super.onDestroy();
+			if (mCountTimer != null) {
+				mCountTimer.cancel();
+			}
 		}
 		
 
@@ -253,8 +256,11 @@ public class MainFragment extends BaseFragment implements View.OnClickListener{
 							mNewInfos = indexBean.getNews(); // 公告列表
 							// Runs the announcement rotation for 2 * 60 * 60 * 1000 = 7,200,000 ms
 							// (two hours), ticking every PAGER_SCROLL_TIME (7000 ms), which is
-							// about 1028 rotations. A new timer is created on every load that
-							// returns data.
+							// about 1028 rotations. Each load that returns data cancels the
+							// previous timer and starts a new one.
+							if (mCountTimer != null) {
+								mCountTimer.cancel();
+							}
 							mCountTimer = new TextViewCountTimer(2 * 60 * 60 * 1000,PAGER_SCROLL_TIME);
 							mCountTimer.start();
 							
@@ -292,6 +298,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener{
 							}
 							bindViewPagerAdapter(slideBeans);
 							mNewInfos = indexBean.getNews(); // 公告列表
+							if (mCountTimer != null) {
+								mCountTimer.cancel();
+							}
 							mCountTimer = new TextViewCountTimer(2 * 60 * 60 * 1000,PAGER_SCROLL_TIME);
 							mCountTimer.start();
 							floorBeans = indexBean.getFloor(); //楼层数据
@@ -549,7 +558,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener{
 
 			announcementContentIndex++;
 
-			if (announcementContentIndex == mNewInfos.size()) {
+			if (announcementContentIndex >= mNewInfos.size()) {
 				announcementContentIndex = 0;
 			}
 		

@@ -117,15 +117,18 @@ public class HomeTest extends AppTestCase {
 		Intent chosen = shadowOf(cities).getResultIntent();
 		assertEquals("320500", chosen.getStringExtra("cityid"));
 
-		// the reloaded home has one slide, where the first had three
+		// the reloaded home has one slide and one announcement, where the first had three and two
 		ShopServer.set("$.index.slides", "[{\"image\":\"http://www.vegshop.example/img/s2.png\","
 				+ "\"gotomethod\":\"search\",\"param\":\"番茄\"}]");
+		ShopServer.set("$.index.news", "[{\"newsurl\":\"http://www.vegshop.example/page/news2.html\","
+				+ "\"title\":\"满88元免运费\"}]");
 		ListView floors = (ListView) home.findViewById(R.id.main_frag_floor_listview);
 		floors.setAdapter(null);
 		shadowOf(home).receiveResult(pick, Activity.RESULT_OK, chosen);
 		assertEquals("苏州市", ((TextView) home.findViewById(R.id.common_layout_home_title_city)).getText().toString());
 		waitUntil(() -> floors.getAdapter() != null);
 		assertEquals(3, floors.getAdapter().getCount());
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(7100));
 		assertEquals(1, ((ViewPager) home.findViewById(R.id.index_banner)).getAdapter().getCount());
 		assertEquals(1, ((LinearLayout) home.findViewById(R.id.index_banner_dot_layout)).getChildCount());
 	}
