@@ -238,6 +238,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener{
 				
 				@Override
 				public void httpResult(int statusCode, String json) {
+					// The screen was left before the reply came, so there is nothing to show it on.
+					if (getActivity() == null) {
+						return;
+					}
 					dismissProgressDialog();
 					if (statusCode == 200) {
 						// 解析json

@@ -38,6 +38,7 @@ import com.selvovo.android.zxing.MipcaActivityCapture;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -47,12 +48,14 @@ import stubserver.ShopServer;
 public class HomeTest extends AppTestCase {
 
 	private IndexActivity home;
+	private ActivityController<IndexActivity> homeController;
 
 	/** The home as LoadingActivity opens it, for the shop it found, with its floors loaded. */
 	private void openHome() {
 		DLApplication.getInstance().shopID = "10001";
-		home = Robolectric.buildActivity(IndexActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), IndexActivity.class)).setup().get();
+		homeController = Robolectric.buildActivity(IndexActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), IndexActivity.class)).setup();
+		home = homeController.get();
 		ListView floors = (ListView) home.findViewById(R.id.main_frag_floor_listview);
 		waitUntil(() -> floors.getAdapter() != null);
 	}
@@ -139,6 +142,18 @@ public class HomeTest extends AppTestCase {
 		ShopServer.set("$.index.slides", "{"); // the shop's home page now fails
 		openHome();
 		assertEquals(3, ((ViewPager) home.findViewById(R.id.index_banner)).getAdapter().getCount());
+	}
+
+	@Test
+	public void leavingHomeWhileItReloadsIsNoCrash() {
+		openHome();
+		ActivityController<IndexActivity> left = homeController;
+		home.findViewById(R.id.common_layout_home_title_city).performClick();
+		Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+		shadowOf(home).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().putExtra("cityName", "苏州市").putExtra("cityid", "320500"));
+		left.pause().stop().destroy(); // the user leaves before the reload's reply comes
+		openHome(); // the old reply has come by the time a new home has loaded
 	}
 
 	@Test
