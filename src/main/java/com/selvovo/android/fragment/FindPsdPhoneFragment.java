@@ -98,7 +98,8 @@ public class FindPsdPhoneFragment extends BaseFragment implements
 	// 显示和隐藏密码
 	private void changePwdEdit(boolean isDisablePwd, EditText edt, CheckBox cb) {
 		if (isDisablePwd) {// 显示
-			edt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			edt.setInputType(InputType.TYPE_CLASS_TEXT
+					| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			edt.setSelection(edt.getEditableText().toString().length());
 		} else {// 隐藏
 			edt.setInputType(InputType.TYPE_CLASS_TEXT

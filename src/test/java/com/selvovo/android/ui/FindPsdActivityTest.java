@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.text.InputType;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -75,6 +76,18 @@ public class FindPsdActivityTest extends AppTestCase {
 		find.findViewById(R.id.findpsd_ph).performClick();
 		waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(find.isFinishing());
+	}
+
+	@Test
+	public void shownPasswordsStayText() {
+		FindPsdActivity find = Robolectric.buildActivity(FindPsdActivity.class).setup().get();
+		int shown = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
+		find.findViewById(R.id.findpsd_phone_password_visible).performClick();
+		assertEquals(shown, ((EditText) find.findViewById(R.id.findpsd_password_edit)).getInputType());
+		find.findViewById(R.id.findpsd_email_rb).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		find.findViewById(R.id.findpsd_mail_password_visible).performClick();
+		assertEquals(shown, ((EditText) find.findViewById(R.id.findpsd_email_password_edit)).getInputType());
 	}
 
 	private static String stateOrNull(String key) {
