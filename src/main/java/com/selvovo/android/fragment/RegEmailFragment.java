@@ -266,7 +266,8 @@ public class RegEmailFragment extends BaseFragment implements View.OnClickListen
 	private void changePwdEdit(boolean isDisablePwd, EditText edt, CheckBox cb) {
 
 		if (isDisablePwd) {
-			edt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			edt.setInputType(InputType.TYPE_CLASS_TEXT
+					| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			// Changing the input type can move the caret, so it is put back at the end of the
 			// text.
 			edt.setSelection(edt.getEditableText().toString().length());

@@ -255,7 +255,8 @@ public class RegPhoneFragment extends BaseFragment implements View.OnClickListen
 	private void changePwdEdit(boolean isDisablePwd, EditText edt, CheckBox cb) {
 
 		if (isDisablePwd) {// 密码可见
-			edt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			edt.setInputType(InputType.TYPE_CLASS_TEXT
+					| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			// Changing the input type can move the caret, so it is set back to the end.
 			edt.setSelection(edt.getEditableText().toString().length());
 		} else {// 密码不可见

@@ -115,7 +115,8 @@ public class LoginActivity extends BaseTitleActivity implements
 	 */
 	private void changePwdEdit(boolean isDisablePwd) {
 		if (isDisablePwd) {
-			edtPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			edtPwd.setInputType(InputType.TYPE_CLASS_TEXT
+					| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			edtPwd.setSelection(edtPwd.getEditableText().toString().length());
 		} else {
 			edtPwd.setInputType(InputType.TYPE_CLASS_TEXT

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -76,6 +77,9 @@ public class LoginActivityTest extends AppTestCase {
 		waitUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(DLApplication.getInstance().isLogin);
 		assertFalse(login.isFinishing());
+		login.findViewById(R.id.login_password_visible).performClick();
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+				((EditText) login.findViewById(R.id.login_password_edit)).getInputType());
 	}
 
 	@Test

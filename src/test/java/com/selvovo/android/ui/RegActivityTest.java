@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.InputType;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -63,6 +64,9 @@ public class RegActivityTest extends AppTestCase {
 		assertEquals("两次密码输入不匹配，请重新输入", ShadowToast.getTextOfLatestToast());
 
 		type(reg, R.id.reg_double_password_edit, "abc123");
+		reg.findViewById(R.id.reg_phone_password_visible).performClick();
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+				((EditText) reg.findViewById(R.id.reg_password_edit)).getInputType());
 		reg.findViewById(R.id.reg_complect).performClick();
 		waitUntil(reg::isFinishing);
 
