@@ -201,6 +201,10 @@ public class FindPsdEmailFragment extends BaseFragment implements OnClickListene
 
 			@Override
 			public void httpResult(int statusCode, String resultMessage) {
+				// The screen was left before the reply came, so there is nothing to show it on.
+				if (getActivity() == null) {
+					return;
+				}
 				dismissProgressDialog();
 				if (statusCode == 200) {
 					Log.d(TAG, "验证登陆账号:" + resultMessage);
@@ -235,6 +239,10 @@ public class FindPsdEmailFragment extends BaseFragment implements OnClickListene
 
 			@Override
 			public void httpResult(int statusCode, String resultMessage) {
+				// The screen was left before the reply came, so there is nothing to show it on.
+				if (getActivity() == null) {
+					return;
+				}
 				if (statusCode == 200) {
 					Log.d(TAG, "修改密码:" + resultMessage);
 					FindPsdPhBean bean = ParseJson.fromJson(resultMessage,

@@ -217,6 +217,10 @@ public class FindPsdPhoneFragment extends BaseFragment implements
 
 			@Override
 			public void httpResult(int statusCode, String resultMessage) {
+				// The screen was left before the reply came, so there is nothing to show it on.
+				if (getActivity() == null) {
+					return;
+				}
 				dismissProgressDialog();
 				if (statusCode == 200) {
 					Log.d(TAG, "验证登陆账号:" + resultMessage);
@@ -251,6 +255,10 @@ public class FindPsdPhoneFragment extends BaseFragment implements
 
 			@Override
 			public void httpResult(int statusCode, String resultMessage) {
+				// The screen was left before the reply came, so there is nothing to show it on.
+				if (getActivity() == null) {
+					return;
+				}
 				if (statusCode == 200) {
 					Log.d(TAG, "修改密码:" + resultMessage);
 					FindPsdPhBean bean = ParseJson.fromJson(resultMessage,

@@ -18,6 +18,7 @@ import com.selvovo.android.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ShopServer;
@@ -88,6 +89,30 @@ public class FindPsdActivityTest extends AppTestCase {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		find.findViewById(R.id.findpsd_mail_password_visible).performClick();
 		assertEquals(shown, ((EditText) find.findViewById(R.id.findpsd_email_password_edit)).getInputType());
+	}
+
+	@Test
+	public void byEmailThePasswordChangesThoughTheScreenIsLeftBeforeTheReply() throws Exception {
+		ActivityController<FindPsdActivity> controller = Robolectric.buildActivity(FindPsdActivity.class).setup();
+		FindPsdActivity find = controller.get();
+		ImageView phonePicture = (ImageView) find.findViewById(R.id.findpsd_phone_getcode_img);
+		waitUntil(() -> phonePicture.getDrawable() instanceof BitmapDrawable);
+		find.findViewById(R.id.findpsd_email_rb).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		ImageView picture = (ImageView) find.findViewById(R.id.findpsd_email_getcode_img);
+		waitUntil(() -> picture.getDrawable() instanceof BitmapDrawable);
+		type(find, R.id.findPsd_email_edit, "lihua@mail.example");
+		type(find, R.id.findpsd_email_code_edit_img, ShopServer.state("forgotPic"));
+		Button getCode = (Button) find.findViewById(R.id.findpsd_email_getcode);
+		getCode.performClick();
+		waitUntil(() -> "请等待(60)秒".equals(getCode.getText().toString()));
+
+		type(find, R.id.findpsd_email_code_edit, ShopServer.state("authcode:lihua@mail.example"));
+		type(find, R.id.findpsd_email_password_edit, "new12345");
+		find.findViewById(R.id.findpsd_email).performClick();
+		controller.pause().stop().destroy();
+		LoginActivity renewed = LoginActivityTest.logIn(LoginActivityTest.loginFromMineTab(), "13800138000", "new12345");
+		waitUntil(renewed::isFinishing);
 	}
 
 	private static String stateOrNull(String key) {
