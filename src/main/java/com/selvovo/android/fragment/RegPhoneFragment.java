@@ -287,9 +287,9 @@ public class RegPhoneFragment extends BaseFragment implements View.OnClickListen
 						JSONObject dataJson = null;
 						dataJson = new JSONObject(resultValue);
 						String success = dataJson.getString("success");
-						// 响应须含 partyid 和 membername，否则抛出 JSONException
-						dataJson.getString("partyid");
-						dataJson.getString("membername");
+						// partyid 和 membername 可缺省，拒绝注册的响应不一定含有
+						dataJson.optString("partyid");
+						dataJson.optString("membername");
 						// Success closes the whole RegActivity through AppManager, not just this
 						// fragment.
 						if (success.equals("1")) {
