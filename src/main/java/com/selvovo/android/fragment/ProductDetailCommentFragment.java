@@ -52,8 +52,9 @@ public class ProductDetailCommentFragment extends BaseFragment {
 	public void initWidget(View view) {
 		defaultBgLayout = (LinearLayout) view.findViewById(R.id.default_bg_layout);
 		commentListView = (ListView) view.findViewById(R.id.commentListView);
-		// 评论list
+		// 评论list, loaded again from the first page whenever the view is made
 		commentdata = new ArrayList<CommentListBean_.CommentData>();
+		mPageIndex = 1;
 		mAdapter = new CommentAdapter();
 		// The adapter holds the same list instance, so addAll in the callback shows up without
 		// reassigning it.
