@@ -82,6 +82,10 @@ public class ProductDetailCommentFragment extends BaseFragment {
 		HttpInvoke.getInstance().itemComments(params, new HttpCallBack() {
 			@Override
 			public void httpResult(int statusCode, String json) {
+				// The screen was left before the reply came, so no further page is asked for.
+				if (getActivity() == null) {
+					return;
+				}
 				dismissProgressDialog();
 				if (statusCode == 200) {
 					System.out.print("评论：" + json);
