@@ -98,7 +98,8 @@ public class FindPsdEmailFragment extends BaseFragment implements OnClickListene
 	// 显示和隐藏密码
 	private void changePwdEdit(boolean isDisablePwd, EditText edt, CheckBox cb) {
 		if (isDisablePwd) {// 显示
-			edt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			edt.setInputType(InputType.TYPE_CLASS_TEXT
+					| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			edt.setSelection(edt.getEditableText().toString().length());
 		} else {// 隐藏
 			edt.setInputType(InputType.TYPE_CLASS_TEXT
@@ -200,6 +201,10 @@ public class FindPsdEmailFragment extends BaseFragment implements OnClickListene
 
 			@Override
 			public void httpResult(int statusCode, String resultMessage) {
+				// The screen was left before the reply came, so there is nothing to show it on.
+				if (getActivity() == null) {
+					return;
+				}
 				dismissProgressDialog();
 				if (statusCode == 200) {
 					Log.d(TAG, "验证登陆账号:" + resultMessage);
@@ -234,6 +239,10 @@ public class FindPsdEmailFragment extends BaseFragment implements OnClickListene
 
 			@Override
 			public void httpResult(int statusCode, String resultMessage) {
+				// The screen was left before the reply came, so there is nothing to show it on.
+				if (getActivity() == null) {
+					return;
+				}
 				if (statusCode == 200) {
 					Log.d(TAG, "修改密码:" + resultMessage);
 					FindPsdPhBean bean = ParseJson.fromJson(resultMessage,

@@ -199,6 +199,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener{
 		@Override
 		public void onDestroy() {
 			super.onDestroy();
+			if (mCountTimer != null) {
+				mCountTimer.cancel();
+			}
 		}
 		
 
@@ -235,6 +238,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener{
 				
 				@Override
 				public void httpResult(int statusCode, String json) {
+					// The screen was left before the reply came, so there is nothing to show it on.
+					if (getActivity() == null) {
+						return;
+					}
 					dismissProgressDialog();
 					if (statusCode == 200) {
 						// 解析json
@@ -242,19 +249,22 @@ public class MainFragment extends BaseFragment implements View.OnClickListener{
 						IndexBean indexBean = ParseJson.fromJson(json,IndexBean.class);
 						if(indexBean != null){
 							slideBeans = indexBean.getSlides();// 广告页的数据数据
-							// The banner adapter and its slides are bound only on the first
-							// successful load. Later reloads, such as after a city change, keep
-							// the slides already shown.
+							// The banner adapter is made on the first load. Every load binds its
+							// slides, so after a reload, such as after a city change, the banner
+							// shows the slides that jumpTo reads.
 							if(bannerAdapter == null){
 								bannerAdapter = new BannerAdapter();
-								bindViewPagerAdapter(slideBeans);
 							}
+							bindViewPagerAdapter(slideBeans);
 							
 							mNewInfos = indexBean.getNews(); // 公告列表
 							// Runs the announcement rotation for 2 * 60 * 60 * 1000 = 7,200,000 ms
 							// (two hours), ticking every PAGER_SCROLL_TIME (7000 ms), which is
-							// about 1028 rotations. A new timer is created on every load that
-							// returns data.
+							// about 1028 rotations. Each load that returns data cancels the
+							// previous timer and starts a new one.
+							if (mCountTimer != null) {
+								mCountTimer.cancel();
+							}
 							mCountTimer = new TextViewCountTimer(2 * 60 * 60 * 1000,PAGER_SCROLL_TIME);
 							mCountTimer.start();
 							
@@ -285,11 +295,16 @@ public class MainFragment extends BaseFragment implements View.OnClickListener{
 						IndexBean indexBean = ParseJson.fromJson(sPJson,IndexBean.class);
 						if(indexBean != null){
 							slideBeans = indexBean.getSlides();// 广告页的数据数据
-							// On the fallback path the slides are passed in whatever the adapter
-							// state is. bindViewPagerAdapter sets the pager adapter only when one
-							// already exists, but it still restarts auto-scroll and appends dots.
+							// On the fallback path the adapter is made too when no load has
+							// succeeded yet, so the cached slides are shown.
+							if(bannerAdapter == null){
+								bannerAdapter = new BannerAdapter();
+							}
 							bindViewPagerAdapter(slideBeans);
 							mNewInfos = indexBean.getNews(); // 公告列表
+							if (mCountTimer != null) {
+								mCountTimer.cancel();
+							}
 							mCountTimer = new TextViewCountTimer(2 * 60 * 60 * 1000,PAGER_SCROLL_TIME);
 							mCountTimer.start();
 							floorBeans = indexBean.getFloor(); //楼层数据
@@ -326,8 +341,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener{
 			bannerPager.setScrollFactgor(4.0);
 			bannerPager.setOffscreenPageLimit(5);
 			bannerPager.startAutoScroll(5000);
-			// One dot is appended to dotLayout per slide on every call. The index of each dot
-			// matches the page index that onPageSelected compares against.
+			// The dots of earlier calls are removed, then one dot is appended per slide. The index
+			// of each dot matches the page index that onPageSelected compares against.
+			dotLayout.removeAllViews();
 			imageViews = new ImageView[slideBeans.size()];
 			for (int i = 0; i < imageViews.length; i++) {
 				ImageView imageView = new ImageView(getActivity());
@@ -546,7 +562,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener{
 
 			announcementContentIndex++;
 
-			if (announcementContentIndex == mNewInfos.size()) {
+			if (announcementContentIndex >= mNewInfos.size()) {
 				announcementContentIndex = 0;
 			}
 		

@@ -39,6 +39,7 @@ import com.selvovo.android.zxing.MipcaActivityCapture;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -48,12 +49,14 @@ import stubserver.ShopServer;
 public class HomeTest extends AppTestCase {
 
 	private IndexActivity home;
+	private ActivityController<IndexActivity> homeController;
 
 	/** The home as LoadingActivity opens it, for the shop it found, with its floors loaded. */
 	private void openHome() {
 		DLApplication.getInstance().shopID = "10001";
-		home = Robolectric.buildActivity(IndexActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), IndexActivity.class)).setup().get();
+		homeController = Robolectric.buildActivity(IndexActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), IndexActivity.class)).setup();
+		home = homeController.get();
 		ListView floors = (ListView) home.findViewById(R.id.main_frag_floor_listview);
 		waitUntil(() -> floors.getAdapter() != null);
 	}
@@ -105,7 +108,7 @@ public class HomeTest extends AppTestCase {
 	}
 
 	@Test
-	public void choosingACityReloadsTheHomeForIt() {
+	public void choosingACityReloadsTheHomeForIt() throws Exception {
 		openHome();
 		home.findViewById(R.id.common_layout_home_title_city).performClick();
 		Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
@@ -131,12 +134,40 @@ public class HomeTest extends AppTestCase {
 		Intent chosen = shadowOf(cities).getResultIntent();
 		assertEquals("320500", chosen.getStringExtra("cityid"));
 
+		// the reloaded home has one slide and one announcement, where the first had three and two
+		ShopServer.set("$.index.slides", "[{\"image\":\"http://www.vegshop.example/img/s2.png\","
+				+ "\"gotomethod\":\"search\",\"param\":\"番茄\"}]");
+		ShopServer.set("$.index.news", "[{\"newsurl\":\"http://www.vegshop.example/page/news2.html\","
+				+ "\"title\":\"满88元免运费\"}]");
 		ListView floors = (ListView) home.findViewById(R.id.main_frag_floor_listview);
 		floors.setAdapter(null);
 		shadowOf(home).receiveResult(pick, Activity.RESULT_OK, chosen);
 		assertEquals("苏州市", ((TextView) home.findViewById(R.id.common_layout_home_title_city)).getText().toString());
 		waitUntil(() -> floors.getAdapter() != null);
 		assertEquals(3, floors.getAdapter().getCount());
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(7100));
+		assertEquals(1, ((ViewPager) home.findViewById(R.id.index_banner)).getAdapter().getCount());
+		assertEquals(1, ((LinearLayout) home.findViewById(R.id.index_banner_dot_layout)).getChildCount());
+	}
+
+	@Test
+	public void homeShowsTheLastSlidesWhenTheShopFails() throws Exception {
+		openHome();
+		ShopServer.set("$.index.slides", "{"); // the shop's home page now fails
+		openHome();
+		assertEquals(3, ((ViewPager) home.findViewById(R.id.index_banner)).getAdapter().getCount());
+	}
+
+	@Test
+	public void leavingHomeWhileItReloadsIsNoCrash() {
+		openHome();
+		ActivityController<IndexActivity> left = homeController;
+		home.findViewById(R.id.common_layout_home_title_city).performClick();
+		Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+		shadowOf(home).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().putExtra("cityName", "苏州市").putExtra("cityid", "320500"));
+		left.pause().stop().destroy(); // the user leaves before the reload's reply comes
+		openHome(); // the old reply has come by the time a new home has loaded
 	}
 
 	@Test
