@@ -65,10 +65,7 @@ public class LoginActivity extends BaseTitleActivity implements
 
 		String username = SharedPreferencesDao.readSPByKey(LoginActivity.this,
 				"login_info_username");
-		String passwd = SharedPreferencesDao.readSPByKey(LoginActivity.this,
-				"login_info_passwd");
 		edtPhone.setText(username);
-		edtPwd.setText(passwd);
 	}
 
 	@Override
@@ -201,8 +198,6 @@ public class LoginActivity extends BaseTitleActivity implements
 						}
 						SharedPreferencesDao.writeSPByKey(LoginActivity.this,
 								"login_info_username", inputPhone);
-						SharedPreferencesDao.writeSPByKey(LoginActivity.this,
-								"login_info_passwd", inputPwd);
 						LoginActivity.this.setResult(RESULT_OK);
 						IndexActivity.RefreshMainMineData();
 						LoginActivity.this.finish();

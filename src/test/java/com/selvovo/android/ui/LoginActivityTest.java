@@ -55,7 +55,10 @@ public class LoginActivityTest extends AppTestCase {
 		assertEquals("李华", app.mynickname);
 		assertEquals("100.0", app.myBalance);
 		assertEquals("13800138000", SharedPreferencesDao.readSPByKey(login, "login_info_username"));
-		assertEquals("abc12345", SharedPreferencesDao.readSPByKey(login, "login_info_passwd"));
+		assertEquals("", SharedPreferencesDao.readSPByKey(login, "login_info_passwd"));
+		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertEquals("13800138000", ((EditText) again.findViewById(R.id.login_phone_edit)).getText().toString());
+		assertEquals("", ((EditText) again.findViewById(R.id.login_password_edit)).getText().toString());
 
 		shadowOf(index).receiveResult(request, Activity.RESULT_OK, null);
 		shadowOf(Looper.getMainLooper()).idle();
