@@ -108,7 +108,7 @@ public class BanBenActivity extends BaseActivity {
 		//download(请求路径, 指定下载的路径,是否支持断点下载, 是否取文件名,回调);
 		http.download(downLoadUrl, new File(Environment.getExternalStorageDirectory(), name).getPath(),
 				true, 
-				true, new RequestCallBack<File>() {
+				false, new RequestCallBack<File>() {
 			@Override
 			public void onStart() {	
 			}
