@@ -480,8 +480,10 @@ public class ProductDetailActivity extends BaseActivity implements
 			break;
 		// 编辑框减的按钮
 		case R.id.product_detail_numb_dele:
-			int numb = Integer.parseInt(product_detail_numb.getEditableText()
-					.toString());
+			// An emptied field counts as 0, here and for the plus button. Minus then sets -1,
+			// which the watcher turns into 1.
+			String numbText = product_detail_numb.getEditableText().toString();
+			int numb = TextUtils.isEmpty(numbText) ? 0 : Integer.parseInt(numbText);
 			// At 1 the count is not lowered and a toast is shown instead. For example, 3 becomes
 			// 2, and 1 stays 1.
 			if (numb == 1) {
@@ -495,8 +497,8 @@ public class ProductDetailActivity extends BaseActivity implements
 			break;
 		// 编辑框加的按钮
 		case R.id.product_detail_numb_add:
-			int num = Integer.parseInt(product_detail_numb.getEditableText()
-					.toString());
+			String numText = product_detail_numb.getEditableText().toString();
+			int num = TextUtils.isEmpty(numText) ? 0 : Integer.parseInt(numText);
 			num += 1;
 			product_detail_numb.setText(num + "");
 			break;

@@ -74,6 +74,14 @@ public class ProductDetailTest extends AppTestCase {
 		detail.findViewById(R.id.product_detail_numb_dele).performClick();
 		assertEquals("最少一个起售", ShadowToast.getTextOfLatestToast());
 		assertEquals("1", text(detail.getWindow().getDecorView(), R.id.product_detail_numb));
+
+		TextView numb = (TextView) detail.findViewById(R.id.product_detail_numb);
+		numb.setText("");
+		detail.findViewById(R.id.product_detail_numb_dele).performClick();
+		assertEquals("1", numb.getText().toString());
+		numb.setText("");
+		detail.findViewById(R.id.product_detail_numb_add).performClick();
+		assertEquals("1", numb.getText().toString());
 	}
 
 	@Test
