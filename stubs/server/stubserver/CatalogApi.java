@@ -130,7 +130,9 @@ final class CatalogApi {
 			}
 			JSONObject user = ShopState.find("users", "partyid", p.get("partyid"));
 			o.put("isfavorite", user != null && user.getJSONArray("favorites").contains(item.getString("itemid")) ? "1" : "0");
-			o.put("slides", images(item.getString("image")));
+			// An item's own slides where it has them, else its picture alone.
+			o.put("slides", images(item.containsKey("slides") ? item.getJSONArray("slides").toArray()
+					: new Object[] {item.getString("image")}));
 			o.put("descimages", images(item.getJSONArray("descimages").toArray()));
 			JSONArray notes = new JSONArray();
 			for (Object n : item.getJSONArray("notes")) {
@@ -139,11 +141,18 @@ final class CatalogApi {
 				notes.add(note);
 			}
 			o.put("notes", notes);
-			JSONObject same = new JSONObject();
-			same.put("itemid", item.getString("itemid"));
-			same.put("spec", item.getString("spec"));
+			// Items with the same "group" are one product in its specs, listed in the items' order;
+			// an item without one is its only spec.
 			JSONArray group = new JSONArray();
-			group.add(same);
+			for (Object g : ShopState.list("items")) {
+				JSONObject other = (JSONObject) g;
+				if (other == item || item.containsKey("group") && item.get("group").equals(other.get("group"))) {
+					JSONObject same = new JSONObject();
+					same.put("itemid", other.getString("itemid"));
+					same.put("spec", other.getString("spec"));
+					group.add(same);
+				}
+			}
 			o.put("samegroupitems", group);
 			return o;
 		});
