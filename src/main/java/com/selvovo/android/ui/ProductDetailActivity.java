@@ -180,7 +180,8 @@ public class ProductDetailActivity extends BaseActivity implements
 
 	/**
 	 * Nothing changes when buytype is empty. State "off" takes priority over any buytype and also
-	 * makes the button not clickable.
+	 * makes the button not clickable; any other state makes it clickable and green again, as a
+	 * spec switch may come from an item that was off.
 	 */
 	private void initButtonText(String state, String buytype) {
 		if (!TextUtils.isEmpty(buytype))
@@ -189,6 +190,9 @@ public class ProductDetailActivity extends BaseActivity implements
 				product_detail_add_to_shopcare.setBackgroundColor(Color.LTGRAY);
 				product_detail_add_to_shopcare.setClickable(false);
 			} else {
+				product_detail_add_to_shopcare.setBackgroundColor(getResources().getColor(
+						R.color.green_title_text));
+				product_detail_add_to_shopcare.setClickable(true);
 				if (buytype.equals("cart")) {
 					product_detail_add_to_shopcare.setText("加入购物车");
 
@@ -377,12 +381,13 @@ public class ProductDetailActivity extends BaseActivity implements
 				break;
 			}
 		}
-		// There is no else branch, so after a spec switch shoucan keeps its old value when the new
-		// item is not a favorite.
 		if (bean.getIsfavorite().equals("1")) {
 
 			product_detail_like.setBackgroundResource(R.drawable.love_like_click);
 			shoucan = true;
+		} else {
+			product_detail_like.setBackgroundResource(R.drawable.product_detail_like);
+			shoucan = false;
 		}
 	}
 

@@ -1,11 +1,15 @@
 package com.selvovo.android.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -82,6 +86,29 @@ public class ProductDetailTest extends AppTestCase {
 		numb.setText("");
 		detail.findViewById(R.id.product_detail_numb_add).performClick();
 		assertEquals("1", numb.getText().toString());
+	}
+
+	@Test
+	public void switchingSpecShowsThatItemsStateAndFavourite() throws Exception {
+		logIn();
+		ShopServer.set("$.items[0].group", "叶菜");
+		ShopServer.set("$.items[1].group", "叶菜");
+		ShopServer.set("$.items[0].state", "off");
+		ShopServer.set("$.users[0].favorites[0]", "1001");
+		ProductDetailActivity detail = open("1001", "cart");
+		Button add = (Button) detail.findViewById(R.id.product_detail_add_to_shopcare);
+		View like = detail.findViewById(R.id.product_detail_like);
+		assertEquals("商品已下架", add.getText().toString());
+		assertFalse(add.isClickable());
+		assertEquals(R.drawable.love_like_click, shadowOf(like.getBackground()).getCreatedFromResId());
+
+		detail.findViewById(R.id.spec_rb2).performClick(); // 菠菜: on sale, not a favourite
+		waitUntil(() -> "菠菜".equals(text(detail.getWindow().getDecorView(), R.id.product_detail_productname)));
+		assertEquals("加入购物车", add.getText().toString());
+		assertTrue(add.isClickable());
+		assertEquals(detail.getResources().getColor(R.color.green_title_text),
+				((ColorDrawable) add.getBackground()).getColor());
+		assertEquals(R.drawable.product_detail_like, shadowOf(like.getBackground()).getCreatedFromResId());
 	}
 
 	@Test
