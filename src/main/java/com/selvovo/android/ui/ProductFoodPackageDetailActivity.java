@@ -236,9 +236,9 @@ public class ProductFoodPackageDetailActivity extends BaseActivity implements Vi
 						slideBeans.clear();
 						System.out.print("产品详情2"+bean.getDescimages().size());
 						slideBeans = bean.getSlides();
-						// The adapter, its dot row and auto-scroll are set up only on the first
-						// successful response. Later reloads replace slideBeans, which getCount
-						// reads, but the dots stay as built from the first slide list.
+						// The adapter, its dot row and auto-scroll are set up on the first
+						// successful response. A later reload may bring another number of slides,
+						// so it gets a new adapter with its own dot row.
 						if (null == mAdapter) {
 							mAdapter = new BannerAdapter(ProductFoodPackageDetailActivity.this);  
 							bannerPager.setAdapter(mAdapter);								
@@ -247,6 +247,10 @@ public class ProductFoodPackageDetailActivity extends BaseActivity implements Vi
 							bannerPager.setOnPageChangeListener(ProductFoodPackageDetailActivity.this);
 							// 开始滚动
 							bannerPager.startAutoScroll(3000);
+						} else {
+							dotLayout.removeAllViews();
+							mAdapter = new BannerAdapter(ProductFoodPackageDetailActivity.this);
+							bannerPager.setAdapter(mAdapter);
 						}
 						initViewData();
 						// Passes every freshly loaded bean to whoever registered through
@@ -470,7 +474,7 @@ public class ProductFoodPackageDetailActivity extends BaseActivity implements Vi
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeViewAt(position);
+            container.removeView((View) object);
         }
     }
 

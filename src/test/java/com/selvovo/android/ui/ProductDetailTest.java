@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import stubserver.ShopServer;
 
@@ -109,6 +113,34 @@ public class ProductDetailTest extends AppTestCase {
 		assertEquals(detail.getResources().getColor(R.color.green_title_text),
 				((ColorDrawable) add.getBackground()).getColor());
 		assertEquals(R.drawable.product_detail_like, shadowOf(like.getBackground()).getCreatedFromResId());
+	}
+
+	/** The package detail as its product list opens it, once its item has loaded. */
+	private static ProductFoodPackageDetailActivity openPackage(String itemid) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductFoodPackageDetailActivity.class)
+				.putExtra("itemid", itemid);
+		ProductFoodPackageDetailActivity detail = Robolectric
+				.buildActivity(ProductFoodPackageDetailActivity.class, intent).setup().get();
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		return detail;
+	}
+
+	@Test
+	public void packageSpecsBringTheirOwnSlides() throws Exception {
+		ShopServer.set("$.items[1].group", "月卡");
+		ShopServer.set("$.items[8].group", "月卡");
+		ProductFoodPackageDetailActivity detail = openPackage("1009");
+		LinearLayout dots = (LinearLayout) detail.findViewById(R.id.food_package_ll_point);
+		assertEquals(1, dots.getChildCount());
+
+		detail.findViewById(R.id.food_package_set_one).performClick(); // 菠菜: three slides
+		waitUntil(() -> "菠菜".equals(text(detail.getWindow().getDecorView(), R.id.food_package_info)));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the banner turns on
+		assertEquals(3, dots.getChildCount());
+
+		detail.findViewById(R.id.food_package_set_two).performClick();
+		waitUntil(() -> "家庭鲜蔬月卡".equals(text(detail.getWindow().getDecorView(), R.id.food_package_info)));
+		assertEquals(1, dots.getChildCount());
 	}
 
 	@Test
