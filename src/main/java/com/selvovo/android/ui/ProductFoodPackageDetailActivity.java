@@ -278,10 +278,12 @@ public class ProductFoodPackageDetailActivity extends BaseActivity implements Vi
         food_package_info_detail.setText(bean.getIntro());//基本描述
         food_package_product_detail_product_price.setText(bean.getPrice());
         
-	     // Only "1" changes the icon and the flag. Any other value leaves both as they were.
 	     if (bean.getIsfavorite().equals("1")) {//1代表已收藏
 	    	 food_package_product_detail_like.setBackgroundResource(R.drawable.love_like_click);
 			 shoucan=true;
+			} else {
+			 food_package_product_detail_like.setBackgroundResource(R.drawable.product_detail_like);
+			 shoucan=false;
 			}
 	     
 	    // Only sizes 1 to 4 are handled, and unused buttons are hidden with GONE. For example,

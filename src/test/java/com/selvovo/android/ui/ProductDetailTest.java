@@ -126,21 +126,26 @@ public class ProductDetailTest extends AppTestCase {
 	}
 
 	@Test
-	public void packageSpecsBringTheirOwnSlides() throws Exception {
+	public void packageSpecsBringTheirOwnSlidesAndFavourite() throws Exception {
+		logIn();
 		ShopServer.set("$.items[1].group", "月卡");
 		ShopServer.set("$.items[8].group", "月卡");
+		ShopServer.set("$.users[0].favorites[0]", "1009");
 		ProductFoodPackageDetailActivity detail = openPackage("1009");
 		LinearLayout dots = (LinearLayout) detail.findViewById(R.id.food_package_ll_point);
+		View like = detail.findViewById(R.id.food_package_product_detail_like);
 		assertEquals(1, dots.getChildCount());
 
-		detail.findViewById(R.id.food_package_set_one).performClick(); // 菠菜: three slides
+		detail.findViewById(R.id.food_package_set_one).performClick(); // 菠菜: three slides, not a favourite
 		waitUntil(() -> "菠菜".equals(text(detail.getWindow().getDecorView(), R.id.food_package_info)));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the banner turns on
 		assertEquals(3, dots.getChildCount());
+		assertEquals(R.drawable.product_detail_like, shadowOf(like.getBackground()).getCreatedFromResId());
 
 		detail.findViewById(R.id.food_package_set_two).performClick();
 		waitUntil(() -> "家庭鲜蔬月卡".equals(text(detail.getWindow().getDecorView(), R.id.food_package_info)));
 		assertEquals(1, dots.getChildCount());
+		assertEquals(R.drawable.love_like_click, shadowOf(like.getBackground()).getCreatedFromResId());
 	}
 
 	@Test
