@@ -432,6 +432,10 @@ public class ProductDetailActivity extends BaseActivity implements
 
 		switch (v.getId()) {
 		case R.id.product_detail_add_to_shopcare:// 加入购物车
+			// Nothing happens before the item has loaded, as cart and buy send its id.
+			if (bean == null) {
+				break;
+			}
 			// soldout, unreachable and promotion only show a toast. No request is made for them.
 			if (!TextUtils.isEmpty(buytype) && buytype.equals("cart")) {
 				addcartitem();
@@ -460,7 +464,11 @@ public class ProductDetailActivity extends BaseActivity implements
 
 		case R.id.product_detail_like: {
 			// The heart and shoucan switch at once, before the server replies. A failed request
-			// shows an error but does not undo the change.
+			// shows an error but does not undo the change. Before the item has loaded there is
+			// no item to favour.
+			if (bean == null) {
+				break;
+			}
 			if (shoucan) {
 				delfavoritem(bean.getItemid());
 				product_detail_like

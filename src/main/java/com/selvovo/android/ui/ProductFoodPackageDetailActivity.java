@@ -364,12 +364,15 @@ public class ProductFoodPackageDetailActivity extends BaseActivity implements Vi
 
 	@Override
 	public void onClick(View v) {
+		// While bean is null (no answer yet) or holds an error answer, only back works.
+		if ((bean == null || !bean.isSuccess()) && v.getId() != R.id.food_package_product_detail_back_btn) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.food_package_go_buy:
 			//立即购买
 			Intent intent = new Intent(this, FoodPackageSureOrderActivity.class);
-			// These extra keys must match what FoodPackageSureOrderActivity reads. bean is null
-			// until the first successful load.
+			// These extra keys must match what FoodPackageSureOrderActivity reads.
 			intent.putExtra("deliverynew_one", bean.getName());//餐品名称
 			intent.putExtra("deliverynew_two", bean.getSpec());//产品规格
 			intent.putExtra("vegboxid", bean.getSkuid());

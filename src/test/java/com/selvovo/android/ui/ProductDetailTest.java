@@ -3,6 +3,7 @@ package com.selvovo.android.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,6 +147,17 @@ public class ProductDetailTest extends AppTestCase {
 		waitUntil(() -> "家庭鲜蔬月卡".equals(text(detail.getWindow().getDecorView(), R.id.food_package_info)));
 		assertEquals(1, dots.getChildCount());
 		assertEquals(R.drawable.love_like_click, shadowOf(like.getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void packageThatFailedToLoadCanOnlyBeLeft() {
+		ProductFoodPackageDetailActivity detail = openPackage("1099"); // no longer in the shop
+		assertEquals("商品不存在", ShadowToast.getTextOfLatestToast());
+		detail.findViewById(R.id.food_package_set_one).performClick();
+		detail.findViewById(R.id.food_package_go_buy).performClick();
+		assertNull(shadowOf(detail).getNextStartedActivity());
+		detail.findViewById(R.id.food_package_product_detail_back_btn).performClick();
+		assertTrue(detail.isFinishing());
 	}
 
 	@Test
