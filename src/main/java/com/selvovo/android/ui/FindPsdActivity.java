@@ -105,9 +105,18 @@ public class FindPsdActivity extends BaseTitleActivity implements
 		mContent = new Fragment();
 		// The list order must match FINDPSD_PHONE (0) and FINDPSD_EMAIL (1), since
 		// addFragmentStack indexes the list with those constants.
-		mFragmentList.add(new FindPsdPhoneFragment());
-		mFragmentList.add(new FindPsdEmailFragment());
+		mFragmentList.add(restored(new FindPsdPhoneFragment()));
+		mFragmentList.add(restored(new FindPsdEmailFragment()));
 		mFragmentManager = getSupportFragmentManager();
+	}
+
+	/**
+	 * When the screen is created again (for example after rotation), the fragment manager has
+	 * already brought back the fragments added under their class names; those are used instead.
+	 */
+	private BaseFragment restored(BaseFragment fragment) {
+		Fragment added = getSupportFragmentManager().findFragmentByTag(fragment.getClass().getName());
+		return added != null ? (BaseFragment) added : fragment;
 	}
 
 	/**

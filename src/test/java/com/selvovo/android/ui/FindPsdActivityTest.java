@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -17,6 +20,7 @@ import com.selvovo.android.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ShopServer;
@@ -75,6 +79,18 @@ public class FindPsdActivityTest extends AppTestCase {
 		find.findViewById(R.id.findpsd_ph).performClick();
 		waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(find.isFinishing());
+	}
+
+	@Test
+	public void turnedScreenShowsOneForm() {
+		ActivityController<FindPsdActivity> controller = Robolectric.buildActivity(FindPsdActivity.class).setup();
+		controller.get().findViewById(R.id.findpsd_email_rb).performClick();
+		controller.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewGroup forms = (ViewGroup) controller.get().findViewById(R.id.findpsd_bottom_content);
+		assertEquals(2, forms.getChildCount()); // the phone form hidden, the e-mail form shown
+		assertEquals(View.GONE, forms.getChildAt(0).getVisibility());
+		assertEquals(View.VISIBLE, forms.getChildAt(1).getVisibility());
 	}
 
 	private static String stateOrNull(String key) {
