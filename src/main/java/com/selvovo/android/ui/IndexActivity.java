@@ -73,11 +73,11 @@ public class IndexActivity extends BaseActivity implements
 	@Override
 	public void initWidget() {
 		frags = new ArrayList<BaseFragment>();
-		unSortFrag=new ProductListUnSortFrag();
-		frags.add(new MainFragment());// 首页
+		unSortFrag=(ProductListUnSortFrag) restored(new ProductListUnSortFrag());
+		frags.add(restored(new MainFragment()));// 首页
 		frags.add(unSortFrag);// 栏目美优
-		frags.add(new MainTypeFragment());// 分类
-		frags.add(new MainMineFragment());// 我
+		frags.add(restored(new MainTypeFragment()));// 分类
+		frags.add(restored(new MainMineFragment()));// 我
 
 		group = (RadioGroup) findViewById(R.id.main_tab_group);
 		home_shopcar_btn = (Button) findViewById(R.id.home_shopcar_btn);
@@ -151,7 +151,7 @@ public class IndexActivity extends BaseActivity implements
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		Fragment fragment = frags.get(position);
 		if (!fragment.isAdded()) {
-			ft.add(R.id.index_content, fragment);
+			ft.add(R.id.index_content, fragment, fragment.getClass().getName());
 		}
 		for (int i = 0; i < frags.size(); i++) {
 			if (i == position) {
@@ -164,6 +164,15 @@ public class IndexActivity extends BaseActivity implements
 			}
 		}
 		ft.commit();
+	}
+
+	/**
+	 * When the screen is created again (for example after rotation), the fragment manager has
+	 * already brought back the fragments added under their class names; those are used instead.
+	 */
+	private BaseFragment restored(BaseFragment fragment) {
+		Fragment added = getSupportFragmentManager().findFragmentByTag(fragment.getClass().getName());
+		return added != null ? (BaseFragment) added : fragment;
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.selvovo.android.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -38,6 +40,7 @@ import com.selvovo.android.zxing.MipcaActivityCapture;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -86,6 +89,16 @@ public class HomeTest extends AppTestCase {
 		Intent detail = shadowOf(home).getNextStartedActivity();
 		assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("1003", detail.getStringExtra("itemid"));
+	}
+
+	@Test
+	public void turnedHomeShowsOneHomePage() {
+		ActivityController<IndexActivity> controller = CatalogTest.home();
+		controller.recreate();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		ViewGroup content = (ViewGroup) controller.get().findViewById(R.id.index_content);
+		assertEquals(1, content.getChildCount());
+		assertSame(IndexActivity.frags.get(0).getView(), content.getChildAt(0));
 	}
 
 	@Test
