@@ -139,7 +139,12 @@ public class AddressEditextActivity extends BaseTitleActivity {
 		case R.id.address_update_btn:
 			// Each branch copies the loaded address into the application-wide selection and sets
 			// isShow to "1". CLEAR_TOP with SINGLE_TOP returns to the caller's existing instance
-			// and closes the screens above it.
+			// and closes the screens above it. Until the address has loaded there is none to hand
+			// back, so then "1" to "3" do nothing.
+			if ((bean == null || !bean.isSuccess())
+					&& ("1".equals(enterRoot) || "2".equals(enterRoot) || "3".equals(enterRoot))) {
+				break;
+			}
 			if (!TextUtils.isEmpty(enterRoot) && enterRoot.equals("1")) {
 				Intent intent = new Intent(AddressEditextActivity.this, SettleAccountsActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
