@@ -180,7 +180,8 @@ public class ProductDetailActivity extends BaseActivity implements
 
 	/**
 	 * Nothing changes when buytype is empty. State "off" takes priority over any buytype and also
-	 * makes the button not clickable.
+	 * makes the button not clickable; any other state makes it clickable and green again, as a
+	 * spec switch may come from an item that was off.
 	 */
 	private void initButtonText(String state, String buytype) {
 		if (!TextUtils.isEmpty(buytype))
@@ -189,6 +190,9 @@ public class ProductDetailActivity extends BaseActivity implements
 				product_detail_add_to_shopcare.setBackgroundColor(Color.LTGRAY);
 				product_detail_add_to_shopcare.setClickable(false);
 			} else {
+				product_detail_add_to_shopcare.setBackgroundColor(getResources().getColor(
+						R.color.green_title_text));
+				product_detail_add_to_shopcare.setClickable(true);
 				if (buytype.equals("cart")) {
 					product_detail_add_to_shopcare.setText("加入购物车");
 
@@ -377,12 +381,13 @@ public class ProductDetailActivity extends BaseActivity implements
 				break;
 			}
 		}
-		// There is no else branch, so after a spec switch shoucan keeps its old value when the new
-		// item is not a favorite.
 		if (bean.getIsfavorite().equals("1")) {
 
 			product_detail_like.setBackgroundResource(R.drawable.love_like_click);
 			shoucan = true;
+		} else {
+			product_detail_like.setBackgroundResource(R.drawable.product_detail_like);
+			shoucan = false;
 		}
 	}
 
@@ -427,6 +432,10 @@ public class ProductDetailActivity extends BaseActivity implements
 
 		switch (v.getId()) {
 		case R.id.product_detail_add_to_shopcare:// 加入购物车
+			// Nothing happens before the item has loaded, as cart and buy send its id.
+			if (bean == null) {
+				break;
+			}
 			// soldout, unreachable and promotion only show a toast. No request is made for them.
 			if (!TextUtils.isEmpty(buytype) && buytype.equals("cart")) {
 				addcartitem();
@@ -455,7 +464,11 @@ public class ProductDetailActivity extends BaseActivity implements
 
 		case R.id.product_detail_like: {
 			// The heart and shoucan switch at once, before the server replies. A failed request
-			// shows an error but does not undo the change.
+			// shows an error but does not undo the change. Before the item has loaded there is
+			// no item to favour.
+			if (bean == null) {
+				break;
+			}
 			if (shoucan) {
 				delfavoritem(bean.getItemid());
 				product_detail_like
@@ -480,8 +493,10 @@ public class ProductDetailActivity extends BaseActivity implements
 			break;
 		// 编辑框减的按钮
 		case R.id.product_detail_numb_dele:
-			int numb = Integer.parseInt(product_detail_numb.getEditableText()
-					.toString());
+			// An emptied field counts as 0, here and for the plus button. Minus then sets -1,
+			// which the watcher turns into 1.
+			String numbText = product_detail_numb.getEditableText().toString();
+			int numb = TextUtils.isEmpty(numbText) ? 0 : Integer.parseInt(numbText);
 			// At 1 the count is not lowered and a toast is shown instead. For example, 3 becomes
 			// 2, and 1 stays 1.
 			if (numb == 1) {
@@ -495,8 +510,8 @@ public class ProductDetailActivity extends BaseActivity implements
 			break;
 		// 编辑框加的按钮
 		case R.id.product_detail_numb_add:
-			int num = Integer.parseInt(product_detail_numb.getEditableText()
-					.toString());
+			String numText = product_detail_numb.getEditableText().toString();
+			int num = TextUtils.isEmpty(numText) ? 0 : Integer.parseInt(numText);
 			num += 1;
 			product_detail_numb.setText(num + "");
 			break;

@@ -236,9 +236,9 @@ public class ProductFoodPackageDetailActivity extends BaseActivity implements Vi
 						slideBeans.clear();
 						System.out.print("产品详情2"+bean.getDescimages().size());
 						slideBeans = bean.getSlides();
-						// The adapter, its dot row and auto-scroll are set up only on the first
-						// successful response. Later reloads replace slideBeans, which getCount
-						// reads, but the dots stay as built from the first slide list.
+						// The adapter, its dot row and auto-scroll are set up on the first
+						// successful response. A later reload may bring another number of slides,
+						// so it gets a new adapter with its own dot row.
 						if (null == mAdapter) {
 							mAdapter = new BannerAdapter(ProductFoodPackageDetailActivity.this);  
 							bannerPager.setAdapter(mAdapter);								
@@ -247,6 +247,10 @@ public class ProductFoodPackageDetailActivity extends BaseActivity implements Vi
 							bannerPager.setOnPageChangeListener(ProductFoodPackageDetailActivity.this);
 							// 开始滚动
 							bannerPager.startAutoScroll(3000);
+						} else {
+							dotLayout.removeAllViews();
+							mAdapter = new BannerAdapter(ProductFoodPackageDetailActivity.this);
+							bannerPager.setAdapter(mAdapter);
 						}
 						initViewData();
 						// Passes every freshly loaded bean to whoever registered through
@@ -274,10 +278,12 @@ public class ProductFoodPackageDetailActivity extends BaseActivity implements Vi
         food_package_info_detail.setText(bean.getIntro());//基本描述
         food_package_product_detail_product_price.setText(bean.getPrice());
         
-	     // Only "1" changes the icon and the flag. Any other value leaves both as they were.
 	     if (bean.getIsfavorite().equals("1")) {//1代表已收藏
 	    	 food_package_product_detail_like.setBackgroundResource(R.drawable.love_like_click);
 			 shoucan=true;
+			} else {
+			 food_package_product_detail_like.setBackgroundResource(R.drawable.product_detail_like);
+			 shoucan=false;
 			}
 	     
 	    // Only sizes 1 to 4 are handled, and unused buttons are hidden with GONE. For example,
@@ -358,12 +364,15 @@ public class ProductFoodPackageDetailActivity extends BaseActivity implements Vi
 
 	@Override
 	public void onClick(View v) {
+		// While bean is null (no answer yet) or holds an error answer, only back works.
+		if ((bean == null || !bean.isSuccess()) && v.getId() != R.id.food_package_product_detail_back_btn) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.food_package_go_buy:
 			//立即购买
 			Intent intent = new Intent(this, FoodPackageSureOrderActivity.class);
-			// These extra keys must match what FoodPackageSureOrderActivity reads. bean is null
-			// until the first successful load.
+			// These extra keys must match what FoodPackageSureOrderActivity reads.
 			intent.putExtra("deliverynew_one", bean.getName());//餐品名称
 			intent.putExtra("deliverynew_two", bean.getSpec());//产品规格
 			intent.putExtra("vegboxid", bean.getSkuid());
@@ -470,7 +479,7 @@ public class ProductFoodPackageDetailActivity extends BaseActivity implements Vi
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeViewAt(position);
+            container.removeView((View) object);
         }
     }
 

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.text.InputType;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -113,6 +116,18 @@ public class FindPsdActivityTest extends AppTestCase {
 		controller.pause().stop().destroy();
 		LoginActivity renewed = LoginActivityTest.logIn(LoginActivityTest.loginFromMineTab(), "13800138000", "new12345");
 		waitUntil(renewed::isFinishing);
+	}
+
+	@Test
+	public void turnedScreenShowsOneForm() {
+		ActivityController<FindPsdActivity> controller = Robolectric.buildActivity(FindPsdActivity.class).setup();
+		controller.get().findViewById(R.id.findpsd_email_rb).performClick();
+		controller.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewGroup forms = (ViewGroup) controller.get().findViewById(R.id.findpsd_bottom_content);
+		assertEquals(2, forms.getChildCount()); // the phone form hidden, the e-mail form shown
+		assertEquals(View.GONE, forms.getChildAt(0).getVisibility());
+		assertEquals(View.VISIBLE, forms.getChildAt(1).getVisibility());
 	}
 
 	private static String stateOrNull(String key) {

@@ -2,6 +2,7 @@ package com.selvovo.android.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -105,6 +107,16 @@ public class HomeTest extends AppTestCase {
 		Drawable third = right.getDrawable();
 		floors.getAdapter().getView(1, row, floors);
 		waitUntil(() -> right.getDrawable() != third);
+	}
+
+	@Test
+	public void turnedHomeShowsOneHomePage() {
+		ActivityController<IndexActivity> controller = CatalogTest.home();
+		controller.recreate();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		ViewGroup content = (ViewGroup) controller.get().findViewById(R.id.index_content);
+		assertEquals(1, content.getChildCount());
+		assertSame(IndexActivity.frags.get(0).getView(), content.getChildAt(0));
 	}
 
 	@Test

@@ -1,11 +1,18 @@
 package com.selvovo.android.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import stubserver.ShopServer;
 
@@ -74,6 +83,81 @@ public class ProductDetailTest extends AppTestCase {
 		detail.findViewById(R.id.product_detail_numb_dele).performClick();
 		assertEquals("最少一个起售", ShadowToast.getTextOfLatestToast());
 		assertEquals("1", text(detail.getWindow().getDecorView(), R.id.product_detail_numb));
+
+		TextView numb = (TextView) detail.findViewById(R.id.product_detail_numb);
+		numb.setText("");
+		detail.findViewById(R.id.product_detail_numb_dele).performClick();
+		assertEquals("1", numb.getText().toString());
+		numb.setText("");
+		detail.findViewById(R.id.product_detail_numb_add).performClick();
+		assertEquals("1", numb.getText().toString());
+	}
+
+	@Test
+	public void switchingSpecShowsThatItemsStateAndFavourite() throws Exception {
+		logIn();
+		ShopServer.set("$.items[0].group", "叶菜");
+		ShopServer.set("$.items[1].group", "叶菜");
+		ShopServer.set("$.items[0].state", "off");
+		ShopServer.set("$.users[0].favorites[0]", "1001");
+		ProductDetailActivity detail = open("1001", "cart");
+		Button add = (Button) detail.findViewById(R.id.product_detail_add_to_shopcare);
+		View like = detail.findViewById(R.id.product_detail_like);
+		assertEquals("商品已下架", add.getText().toString());
+		assertFalse(add.isClickable());
+		assertEquals(R.drawable.love_like_click, shadowOf(like.getBackground()).getCreatedFromResId());
+
+		detail.findViewById(R.id.spec_rb2).performClick(); // 菠菜: on sale, not a favourite
+		waitUntil(() -> "菠菜".equals(text(detail.getWindow().getDecorView(), R.id.product_detail_productname)));
+		assertEquals("加入购物车", add.getText().toString());
+		assertTrue(add.isClickable());
+		assertEquals(detail.getResources().getColor(R.color.green_title_text),
+				((ColorDrawable) add.getBackground()).getColor());
+		assertEquals(R.drawable.product_detail_like, shadowOf(like.getBackground()).getCreatedFromResId());
+	}
+
+	/** The package detail as its product list opens it, once its item has loaded. */
+	private static ProductFoodPackageDetailActivity openPackage(String itemid) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductFoodPackageDetailActivity.class)
+				.putExtra("itemid", itemid);
+		ProductFoodPackageDetailActivity detail = Robolectric
+				.buildActivity(ProductFoodPackageDetailActivity.class, intent).setup().get();
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		return detail;
+	}
+
+	@Test
+	public void packageSpecsBringTheirOwnSlidesAndFavourite() throws Exception {
+		logIn();
+		ShopServer.set("$.items[1].group", "月卡");
+		ShopServer.set("$.items[8].group", "月卡");
+		ShopServer.set("$.users[0].favorites[0]", "1009");
+		ProductFoodPackageDetailActivity detail = openPackage("1009");
+		LinearLayout dots = (LinearLayout) detail.findViewById(R.id.food_package_ll_point);
+		View like = detail.findViewById(R.id.food_package_product_detail_like);
+		assertEquals(1, dots.getChildCount());
+
+		detail.findViewById(R.id.food_package_set_one).performClick(); // 菠菜: three slides, not a favourite
+		waitUntil(() -> "菠菜".equals(text(detail.getWindow().getDecorView(), R.id.food_package_info)));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the banner turns on
+		assertEquals(3, dots.getChildCount());
+		assertEquals(R.drawable.product_detail_like, shadowOf(like.getBackground()).getCreatedFromResId());
+
+		detail.findViewById(R.id.food_package_set_two).performClick();
+		waitUntil(() -> "家庭鲜蔬月卡".equals(text(detail.getWindow().getDecorView(), R.id.food_package_info)));
+		assertEquals(1, dots.getChildCount());
+		assertEquals(R.drawable.love_like_click, shadowOf(like.getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void packageThatFailedToLoadCanOnlyBeLeft() {
+		ProductFoodPackageDetailActivity detail = openPackage("1099"); // no longer in the shop
+		assertEquals("商品不存在", ShadowToast.getTextOfLatestToast());
+		detail.findViewById(R.id.food_package_set_one).performClick();
+		detail.findViewById(R.id.food_package_go_buy).performClick();
+		assertNull(shadowOf(detail).getNextStartedActivity());
+		detail.findViewById(R.id.food_package_product_detail_back_btn).performClick();
+		assertTrue(detail.isFinishing());
 	}
 
 	@Test
