@@ -580,6 +580,10 @@ public class ProductListItemActivity extends BaseActivity implements
 						.getIntro());
 				holderList.product_list_gridlist_item_price.setText(info
 						.getPrice());
+				// A recycled row first drops the listener and grey background of the row it showed before.
+				holderList.search_result_btn.setOnClickListener(null);
+				holderList.search_result_btn.setBackgroundColor(getResources()
+						.getColor(R.color.yellow_text));
 				if (info.getBuytype().equals("cart")) {
 					holderList.search_result_addto_shopcar_btn
 							.setVisibility(View.VISIBLE);
@@ -714,6 +718,10 @@ public class ProductListItemActivity extends BaseActivity implements
 						info.getImage());
 				holderGrid.product_list_grid_item_title.setText(info.getName());
 				holderGrid.product_list_grid_item_price.setText(info.getPrice());
+				holderGrid.product_list_grid_item_buytype_btn.setOnClickListener(null);
+				holderGrid.product_list_grid_item_buytype_btn
+						.setBackgroundColor(getResources().getColor(
+								R.color.yellow_text));
 				if (info.getBuytype().equals("cart")) {
 					holderGrid.product_list_grid_item_addto_shopcar_btn
 							.setVisibility(View.VISIBLE);

@@ -1,6 +1,7 @@
 package com.selvovo.android.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+
+import stubserver.ShopServer;
 
 /** The categories tab, its product lists, and the category screens nothing starts. */
 public class CatalogTest extends AppTestCase {
@@ -105,6 +110,28 @@ public class CatalogTest extends AppTestCase {
 		home.resume();
 		TextView badge = (TextView) home.get().findViewById(R.id.home_shopcar_numb_icon_tv);
 		waitUntil(() -> badge.getVisibility() == View.VISIBLE && badge.getText().toString().equals("1"));
+	}
+
+	@Test
+	public void soldOutRowsBuyNothing() throws IOException {
+		ShopServer.set("$.items[0].buytype", "booking");
+		ShopServer.set("$.items[1].buytype", "soldout");
+		home().get().findViewById(R.id.rb_fenlei).performClick();
+		waitUntil(() -> !readCategories().isEmpty());
+		ProductListItemActivity list = Robolectric.buildActivity(ProductListItemActivity.class).setup().get();
+		GridView grid = (GridView) list.findViewById(R.id.product_list_grid);
+		waitUntil(() -> grid.getAdapter().getCount() == 2);
+		// As the grid does when it scrolls, the booked item's row is bound again for the sold-out one.
+		grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid)
+				.findViewById(R.id.search_result_btn).performClick();
+		assertNull(shadowOf(list).getNextStartedActivity());
+
+		CheckBox switcher = (CheckBox) list.findViewById(R.id.switch_list_or_grid_btn);
+		switcher.setChecked(true);
+		switcher.setChecked(false);
+		grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid)
+				.findViewById(R.id.product_list_grid_item_buytype_btn).performClick();
+		assertNull(shadowOf(list).getNextStartedActivity());
 	}
 
 	@Test
