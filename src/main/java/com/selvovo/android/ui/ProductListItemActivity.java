@@ -425,9 +425,12 @@ public class ProductListItemActivity extends BaseActivity implements
 						refresh_view.loadmoreFinish(0);
 					} else {
 						error(bean.getError());
+						refresh_view.loadmoreFinish(1);
 					}
-				} else
+				} else {
 					httpError(statusCode, json);
+					refresh_view.loadmoreFinish(1);
+				}
 			}
 		});
 	}

@@ -113,7 +113,7 @@ public class CatalogTest extends AppTestCase {
 	}
 
 	@Test
-	public void soldOutRowsBuyNothing() throws IOException {
+	public void soldOutRowsBuyNothingAndAFailedPageEndsLoading() throws IOException {
 		ShopServer.set("$.items[0].buytype", "booking");
 		ShopServer.set("$.items[1].buytype", "soldout");
 		home().get().findViewById(R.id.rb_fenlei).performClick();
@@ -125,6 +125,14 @@ public class CatalogTest extends AppTestCase {
 		grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid)
 				.findViewById(R.id.search_result_btn).performClick();
 		assertNull(shadowOf(list).getNextStartedActivity());
+
+		// The shop refuses the next page: the menu is gone.
+		ShopServer.set("$.menus[0].submenu[0].menuid", "19");
+		PullToRefreshLayout refresh = (PullToRefreshLayout) list.findViewById(R.id.refresh_view);
+		TextView loadState = (TextView) refresh.findViewById(R.id.loadstate_tv);
+		pullUp(refresh);
+		assertEquals(list.getString(R.string.loading), loadState.getText().toString());
+		waitUntil(() -> loadState.getText().toString().equals(list.getString(R.string.load_fail)));
 
 		CheckBox switcher = (CheckBox) list.findViewById(R.id.switch_list_or_grid_btn);
 		switcher.setChecked(true);
