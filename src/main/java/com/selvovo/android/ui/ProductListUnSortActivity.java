@@ -428,6 +428,10 @@ public class ProductListUnSortActivity extends BaseActivity implements
 					.getIntro());
 			holderList.product_list_gridlist_item_price
 					.setText(info.getPrice());
+			// A recycled row first drops the listener and grey background of the row it showed before.
+			holderList.search_result_btn.setOnClickListener(null);
+			holderList.search_result_btn.setBackgroundColor(getResources()
+					.getColor(R.color.yellow_text));
 
 			if (info.getBuytype().equals("cart")) {
 				// 可放入购物车
@@ -666,6 +670,10 @@ public class ProductListUnSortActivity extends BaseActivity implements
 					.getIntro());
 			holderList.product_list_gridlist_item_price
 					.setText(info.getPrice());
+			// A recycled row first drops the listener and grey background of the row it showed before.
+			holderList.search_result_btn.setOnClickListener(null);
+			holderList.search_result_btn.setBackgroundColor(getResources()
+					.getColor(R.color.yellow_text));
 
 			if (info.getBuytype().equals("cart")) {
 				// 可放入购物车

@@ -1,9 +1,12 @@
 package com.selvovo.android.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +19,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+
+import stubserver.ShopServer;
 
 /** Searching from the home: hot words, the kept history, the results and their cart button. */
 public class SearchTest extends AppTestCase {
@@ -63,6 +70,20 @@ public class SearchTest extends AppTestCase {
 		assertEquals("黄瓜", ((TextView) history.getChildAt(0).findViewById(R.id.distory_name)).getText().toString());
 		hot.performItemClick(null, 1, 1);
 		assertEquals("番茄", shadowOf(search).getNextStartedActivity().getStringExtra("inputKey"));
+	}
+
+	@Test
+	public void resultRowsActOnTheirOwnItem() throws IOException {
+		ShopServer.set("$.items[0].buytype", "booking");
+		ShopServer.set("$.items[1].buytype", "soldout");
+		ProductListUnSortActivity list = Robolectric.buildActivity(ProductListUnSortActivity.class,
+				new Intent().putExtra("inputKey", "甜")).setup().get();
+		GridView grid = (GridView) list.findViewById(R.id.product_list_grid_unsort);
+		waitUntil(() -> rows(grid) == 3);
+		// As the grid does when it scrolls, the booked item's row is bound again for the sold-out one.
+		View row = grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid);
+		row.findViewById(R.id.search_result_btn).performClick();
+		assertNull(shadowOf(list).getNextStartedActivity());
 	}
 
 	@Test
