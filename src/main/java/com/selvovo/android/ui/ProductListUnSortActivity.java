@@ -160,6 +160,11 @@ public class ProductListUnSortActivity extends BaseActivity implements
 
 			@Override
 			public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
+				// The column list has no pages, so until a search is made there is nothing to load.
+				if (searchProductListData == null) {
+					pullToRefreshLayout.loadmoreFinish(0);
+					return;
+				}
 				// Each load-more moves the paging window by 10. The first page is from=1, to=10,
 				// and after one load-more it is from=11, to=20. Setting isclear to false makes the
 				// response add to the current list instead of replacing it.
@@ -234,9 +239,11 @@ public class ProductListUnSortActivity extends BaseActivity implements
 
 					} else {
 						error(mSearchProductListBean.getError());
+						refresh_view.loadmoreFinish(1);
 					}
 				} else {
 					httpError(statusCode, result);
+					refresh_view.loadmoreFinish(1);
 				}
 
 			}

@@ -87,6 +87,18 @@ public class SearchTest extends AppTestCase {
 	}
 
 	@Test
+	public void columnListLoadsNoMore() throws IOException {
+		CatalogTest.home();
+		// The home's first column, as its data was kept: 上海青, 番茄, 草鸡蛋.
+		Intent column = new Intent().putExtra("enterRoot", "1");
+		ProductListUnSortActivity list = Robolectric.buildActivity(ProductListUnSortActivity.class, column).setup().get();
+		PullToRefreshLayout refresh = (PullToRefreshLayout) list.findViewById(R.id.product_list_grid_unsort_refresh_view);
+		TextView loadState = (TextView) refresh.findViewById(R.id.loadstate_tv);
+		CatalogTest.pullUp(refresh);
+		assertEquals(list.getString(R.string.load_succeed), loadState.getText().toString());
+	}
+
+	@Test
 	public void emptyKeywordIsRefusedAndNothingFoundIsSaid() {
 		Intent open = new Intent().putExtra("inputKey", "西瓜");
 		ProductListUnSortActivity list = Robolectric.buildActivity(ProductListUnSortActivity.class, open).setup().get();
