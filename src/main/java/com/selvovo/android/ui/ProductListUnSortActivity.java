@@ -304,9 +304,9 @@ public class ProductListUnSortActivity extends BaseActivity implements
 			Intent intent = new Intent(ProductListUnSortActivity.this,
 					ProductDetailActivity.class);
 
-			// The cast must match the adapter chosen in initWidget. Column mode holds
-			// IndexBean.ItemsBean rows and search mode holds SearchProductBean rows.
-			if (!TextUtils.isEmpty(enterRoot) && enterRoot.equals("1")) {
+			// The cast must match the adapter on the grid. The column list holds IndexBean.ItemsBean
+			// rows until a search puts SearchProductBean rows in its place.
+			if (mSearchProductBean == null) {
 
 				intent.putExtra("itemid", ((IndexBean.ItemsBean) parent.getAdapter()
 						.getItem(position)).getItemid());

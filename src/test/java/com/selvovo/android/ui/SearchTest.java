@@ -87,15 +87,22 @@ public class SearchTest extends AppTestCase {
 	}
 
 	@Test
-	public void columnListLoadsNoMore() throws IOException {
+	public void columnListLoadsNoMoreAndItsSearchResultsOpen() throws IOException {
 		CatalogTest.home();
 		// The home's first column, as its data was kept: 上海青, 番茄, 草鸡蛋.
 		Intent column = new Intent().putExtra("enterRoot", "1");
 		ProductListUnSortActivity list = Robolectric.buildActivity(ProductListUnSortActivity.class, column).setup().get();
+		GridView grid = (GridView) list.findViewById(R.id.product_list_grid_unsort);
 		PullToRefreshLayout refresh = (PullToRefreshLayout) list.findViewById(R.id.product_list_grid_unsort_refresh_view);
 		TextView loadState = (TextView) refresh.findViewById(R.id.loadstate_tv);
 		CatalogTest.pullUp(refresh);
 		assertEquals(list.getString(R.string.load_succeed), loadState.getText().toString());
+		((TextView) list.findViewById(R.id.common_layout_home_title_search)).setText("番茄");
+		list.findViewById(R.id.home_search_sousuo).performClick();
+		waitUntil(() -> rows(grid) == 1);
+		grid.performItemClick(null, 0, 0);
+		assertEquals("1003", shadowOf(list).getNextStartedActivity().getStringExtra("itemid"));
+
 	}
 
 	@Test
