@@ -580,7 +580,7 @@ public class ProductListUnSortActivity extends BaseActivity implements
 				holderList.search_result_btn.setVisibility(View.VISIBLE);
 				holderList.search_result_btn.setText("返回");
 
-				holderList.search_result_addto_shopcar_btn
+				holderList.search_result_btn
 						.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -774,7 +774,7 @@ public class ProductListUnSortActivity extends BaseActivity implements
 				holderList.search_result_btn.setVisibility(View.VISIBLE);
 				holderList.search_result_btn.setText("返回");
 
-				holderList.search_result_addto_shopcar_btn
+				holderList.search_result_btn
 						.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {

@@ -76,6 +76,7 @@ public class SearchTest extends AppTestCase {
 	public void resultRowsActOnTheirOwnItem() throws IOException {
 		ShopServer.set("$.items[0].buytype", "booking");
 		ShopServer.set("$.items[1].buytype", "soldout");
+		ShopServer.set("$.items[5].buytype", "promotion");
 		ProductListUnSortActivity list = Robolectric.buildActivity(ProductListUnSortActivity.class,
 				new Intent().putExtra("inputKey", "甜")).setup().get();
 		GridView grid = (GridView) list.findViewById(R.id.product_list_grid_unsort);
@@ -84,10 +85,13 @@ public class SearchTest extends AppTestCase {
 		View row = grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid);
 		row.findViewById(R.id.search_result_btn).performClick();
 		assertNull(shadowOf(list).getNextStartedActivity());
+		grid.getAdapter().getView(2, row, grid).findViewById(R.id.search_result_btn).performClick();
+		assertTrue(list.isFinishing());
 	}
 
 	@Test
 	public void columnListLoadsNoMoreAndItsSearchResultsOpen() throws IOException {
+		ShopServer.set("$.items[2].buytype", "promotion");
 		CatalogTest.home();
 		// The home's first column, as its data was kept: 上海青, 番茄, 草鸡蛋.
 		Intent column = new Intent().putExtra("enterRoot", "1");
@@ -103,6 +107,11 @@ public class SearchTest extends AppTestCase {
 		grid.performItemClick(null, 0, 0);
 		assertEquals("1003", shadowOf(list).getNextStartedActivity().getStringExtra("itemid"));
 
+		// The promotion item's 返回 closes the column list.
+		ProductListUnSortActivity again = Robolectric.buildActivity(ProductListUnSortActivity.class, column).setup().get();
+		GridView columnGrid = (GridView) again.findViewById(R.id.product_list_grid_unsort);
+		columnGrid.getAdapter().getView(1, null, columnGrid).findViewById(R.id.search_result_btn).performClick();
+		assertTrue(again.isFinishing());
 	}
 
 	@Test
