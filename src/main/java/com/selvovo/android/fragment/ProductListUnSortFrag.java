@@ -376,6 +376,9 @@ public class ProductListUnSortFrag extends BaseFragment implements
 			holderList.product_list_gridlist_item_title.setText(info.getName());
 			holderList.product_list_gridlist_item_descri.setText(info.getIntro());
 			holderList.product_list_gridlist_item_price.setText(info.getPrice());
+			// A recycled row first drops the listener and grey background of the row it showed before.
+			holderList.search_result_btn.setOnClickListener(null);
+			holderList.search_result_btn.setBackgroundColor(getResources().getColor(R.color.yellow_text));
 			// A null buytype throws here. Each branch sets both buttons' visibility because
 			// recycled rows keep the state of the row they last showed.
 			if (info.getBuytype().equals("cart")){
@@ -576,6 +579,9 @@ public class ProductListUnSortFrag extends BaseFragment implements
 			holderList.product_list_gridlist_item_title.setText(info.getName());
 			holderList.product_list_gridlist_item_descri.setText(info.getIntro());
 			holderList.product_list_gridlist_item_price.setText(info.getPrice());
+			// A recycled row first drops the listener and grey background of the row it showed before.
+			holderList.search_result_btn.setOnClickListener(null);
+			holderList.search_result_btn.setBackgroundColor(getResources().getColor(R.color.yellow_text));
 			if (info.getBuytype().equals("cart")){
 				holderList.search_result_addto_shopcar_btn.setVisibility(View.VISIBLE);
 				holderList.search_result_btn.setVisibility(View.GONE);

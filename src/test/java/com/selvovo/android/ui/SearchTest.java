@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -112,6 +114,31 @@ public class SearchTest extends AppTestCase {
 		GridView columnGrid = (GridView) again.findViewById(R.id.product_list_grid_unsort);
 		columnGrid.getAdapter().getView(1, null, columnGrid).findViewById(R.id.search_result_btn).performClick();
 		assertTrue(again.isFinishing());
+	}
+
+	@Test
+	public void columnTabRowsFitTheirItems() throws IOException {
+		ShopServer.set("$.items[0].buytype", "booking");
+		ShopServer.set("$.items[1].buytype", "soldout");
+		ShopServer.set("$.items[2].buytype", "soldout");
+		IndexActivity home = CatalogTest.home().get();
+		((GridView) home.findViewById(R.id.main_frag_column_grid)).performItemClick(null, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		View tab = IndexActivity.frags.get(1).getView();
+		GridView grid = (GridView) tab.findViewById(R.id.product_list_grid_unsort);
+		// The first column: 上海青 (booking), 番茄 (sold out), 草鸡蛋. The sold-out row is bound over the booked one.
+		grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid)
+				.findViewById(R.id.search_result_btn).performClick();
+		assertNull(shadowOf(home).getNextStartedActivity());
+
+		TextView keyword = (TextView) tab.findViewById(R.id.common_layout_home_title_search);
+		keyword.setText("菜");
+		tab.findViewById(R.id.home_search_sousuo).performClick();
+		waitUntil(() -> rows(grid) == 2);
+		// 上海青 (booking), bound over 菠菜's sold-out row, loses its grey.
+		View row = grid.getAdapter().getView(0, grid.getAdapter().getView(1, null, grid), grid);
+		assertEquals(home.getResources().getColor(R.color.yellow_text),
+				((ColorDrawable) row.findViewById(R.id.search_result_btn).getBackground()).getColor());
 	}
 
 	@Test
