@@ -115,6 +115,11 @@ public class ProductListUnSortFrag extends BaseFragment implements
 
 					@Override
 					public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
+						// The column grid has no pages, so there is nothing to load while it shows.
+						if (isenter) {
+							pullToRefreshLayout.loadmoreFinish(0);
+							return;
+						}
 						// The server window moves forward by 10 items on each load-more. For
 						// example, from=1,to=10 becomes 11–20, then 21–30.
 						listIndexFrom += 10;
@@ -278,9 +283,11 @@ public class ProductListUnSortFrag extends BaseFragment implements
 						product_list_grid_unsort_refresh_view.loadmoreFinish(0);
 					} else {
 						error(bean.getError());
+						product_list_grid_unsort_refresh_view.loadmoreFinish(1);
 					}
 				} else {
 					httpError(codeState, json);
+					product_list_grid_unsort_refresh_view.loadmoreFinish(1);
 				}
 			}
 		});

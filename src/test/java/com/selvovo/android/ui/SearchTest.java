@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.time.Duration;
 
 import stubserver.ShopServer;
 
@@ -117,7 +118,7 @@ public class SearchTest extends AppTestCase {
 	}
 
 	@Test
-	public void columnTabRowsFitTheirItems() throws IOException {
+	public void columnTabRowsFitTheirItemsAndItLoadsNoMore() throws IOException {
 		ShopServer.set("$.items[0].buytype", "booking");
 		ShopServer.set("$.items[1].buytype", "soldout");
 		ShopServer.set("$.items[2].buytype", "soldout");
@@ -130,6 +131,11 @@ public class SearchTest extends AppTestCase {
 		grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid)
 				.findViewById(R.id.search_result_btn).performClick();
 		assertNull(shadowOf(home).getNextStartedActivity());
+		PullToRefreshLayout refresh = (PullToRefreshLayout) tab.findViewById(R.id.product_list_grid_unsort_refresh_view);
+		TextView loadState = (TextView) refresh.findViewById(R.id.loadstate_tv);
+		CatalogTest.pullUp(refresh);
+		assertEquals(home.getString(R.string.load_succeed), loadState.getText().toString());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
 		TextView keyword = (TextView) tab.findViewById(R.id.common_layout_home_title_search);
 		keyword.setText("菜");
