@@ -314,6 +314,10 @@ public class ProductListUnSortFrag extends BaseFragment implements
 		// request.
 		inputKey = searchListEdt.getEditableText().toString().trim();
 		if (!TextUtils.isEmpty(inputKey)) {
+			// A new keyword starts again at 1..10, and its first page replaces the rows.
+			listIndexFrom = 1;
+			listIndexTo = 10;
+			isclear = true;
 			hideInput(v);
 			search();
 		} else {

@@ -118,7 +118,7 @@ public class SearchTest extends AppTestCase {
 	}
 
 	@Test
-	public void columnTabRowsFitTheirItemsAndItLoadsNoMore() throws IOException {
+	public void columnTabRowsFitTheirItemsAndEachSearchStartsAtItsFirstPage() throws IOException {
 		ShopServer.set("$.items[0].buytype", "booking");
 		ShopServer.set("$.items[1].buytype", "soldout");
 		ShopServer.set("$.items[2].buytype", "soldout");
@@ -145,6 +145,11 @@ public class SearchTest extends AppTestCase {
 		View row = grid.getAdapter().getView(0, grid.getAdapter().getView(1, null, grid), grid);
 		assertEquals(home.getResources().getColor(R.color.yellow_text),
 				((ColorDrawable) row.findViewById(R.id.search_result_btn).getBackground()).getColor());
+		CatalogTest.pullUp(refresh);
+		waitUntil(() -> loadState.getText().toString().equals(home.getString(R.string.load_succeed)));
+		keyword.setText("黄瓜");
+		tab.findViewById(R.id.home_search_sousuo).performClick();
+		waitUntil(() -> rows(grid) == 1);
 	}
 
 	@Test
