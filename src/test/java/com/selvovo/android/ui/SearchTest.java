@@ -150,6 +150,8 @@ public class SearchTest extends AppTestCase {
 		keyword.setText("黄瓜");
 		tab.findViewById(R.id.home_search_sousuo).performClick();
 		waitUntil(() -> rows(grid) == 1);
+		// Back to the home tab, so that the next home does not open on the column tab.
+		home.onBackPressed();
 	}
 
 	@Test
