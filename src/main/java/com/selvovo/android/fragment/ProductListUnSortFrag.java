@@ -115,6 +115,11 @@ public class ProductListUnSortFrag extends BaseFragment implements
 
 					@Override
 					public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
+						// The column grid has no pages, so there is nothing to load while it shows.
+						if (isenter) {
+							pullToRefreshLayout.loadmoreFinish(0);
+							return;
+						}
 						// The server window moves forward by 10 items on each load-more. For
 						// example, from=1,to=10 becomes 11–20, then 21–30.
 						listIndexFrom += 10;
@@ -278,9 +283,11 @@ public class ProductListUnSortFrag extends BaseFragment implements
 						product_list_grid_unsort_refresh_view.loadmoreFinish(0);
 					} else {
 						error(bean.getError());
+						product_list_grid_unsort_refresh_view.loadmoreFinish(1);
 					}
 				} else {
 					httpError(codeState, json);
+					product_list_grid_unsort_refresh_view.loadmoreFinish(1);
 				}
 			}
 		});
@@ -307,6 +314,10 @@ public class ProductListUnSortFrag extends BaseFragment implements
 		// request.
 		inputKey = searchListEdt.getEditableText().toString().trim();
 		if (!TextUtils.isEmpty(inputKey)) {
+			// A new keyword starts again at 1..10, and its first page replaces the rows.
+			listIndexFrom = 1;
+			listIndexTo = 10;
+			isclear = true;
 			hideInput(v);
 			search();
 		} else {
@@ -376,6 +387,9 @@ public class ProductListUnSortFrag extends BaseFragment implements
 			holderList.product_list_gridlist_item_title.setText(info.getName());
 			holderList.product_list_gridlist_item_descri.setText(info.getIntro());
 			holderList.product_list_gridlist_item_price.setText(info.getPrice());
+			// A recycled row first drops the listener and grey background of the row it showed before.
+			holderList.search_result_btn.setOnClickListener(null);
+			holderList.search_result_btn.setBackgroundColor(getResources().getColor(R.color.yellow_text));
 			// A null buytype throws here. Each branch sets both buttons' visibility because
 			// recycled rows keep the state of the row they last showed.
 			if (info.getBuytype().equals("cart")){
@@ -576,6 +590,9 @@ public class ProductListUnSortFrag extends BaseFragment implements
 			holderList.product_list_gridlist_item_title.setText(info.getName());
 			holderList.product_list_gridlist_item_descri.setText(info.getIntro());
 			holderList.product_list_gridlist_item_price.setText(info.getPrice());
+			// A recycled row first drops the listener and grey background of the row it showed before.
+			holderList.search_result_btn.setOnClickListener(null);
+			holderList.search_result_btn.setBackgroundColor(getResources().getColor(R.color.yellow_text));
 			if (info.getBuytype().equals("cart")){
 				holderList.search_result_addto_shopcar_btn.setVisibility(View.VISIBLE);
 				holderList.search_result_btn.setVisibility(View.GONE);

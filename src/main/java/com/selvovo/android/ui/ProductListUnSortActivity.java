@@ -160,6 +160,11 @@ public class ProductListUnSortActivity extends BaseActivity implements
 
 			@Override
 			public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
+				// The column list has no pages, so until a search is made there is nothing to load.
+				if (searchProductListData == null) {
+					pullToRefreshLayout.loadmoreFinish(0);
+					return;
+				}
 				// Each load-more moves the paging window by 10. The first page is from=1, to=10,
 				// and after one load-more it is from=11, to=20. Setting isclear to false makes the
 				// response add to the current list instead of replacing it.
@@ -234,9 +239,11 @@ public class ProductListUnSortActivity extends BaseActivity implements
 
 					} else {
 						error(mSearchProductListBean.getError());
+						refresh_view.loadmoreFinish(1);
 					}
 				} else {
 					httpError(statusCode, result);
+					refresh_view.loadmoreFinish(1);
 				}
 
 			}
@@ -297,9 +304,9 @@ public class ProductListUnSortActivity extends BaseActivity implements
 			Intent intent = new Intent(ProductListUnSortActivity.this,
 					ProductDetailActivity.class);
 
-			// The cast must match the adapter chosen in initWidget. Column mode holds
-			// IndexBean.ItemsBean rows and search mode holds SearchProductBean rows.
-			if (!TextUtils.isEmpty(enterRoot) && enterRoot.equals("1")) {
+			// The cast must match the adapter on the grid. The column list holds IndexBean.ItemsBean
+			// rows until a search puts SearchProductBean rows in its place.
+			if (mSearchProductBean == null) {
 
 				intent.putExtra("itemid", ((IndexBean.ItemsBean) parent.getAdapter()
 						.getItem(position)).getItemid());
@@ -428,6 +435,10 @@ public class ProductListUnSortActivity extends BaseActivity implements
 					.getIntro());
 			holderList.product_list_gridlist_item_price
 					.setText(info.getPrice());
+			// A recycled row first drops the listener and grey background of the row it showed before.
+			holderList.search_result_btn.setOnClickListener(null);
+			holderList.search_result_btn.setBackgroundColor(getResources()
+					.getColor(R.color.yellow_text));
 
 			if (info.getBuytype().equals("cart")) {
 				// 可放入购物车
@@ -569,7 +580,7 @@ public class ProductListUnSortActivity extends BaseActivity implements
 				holderList.search_result_btn.setVisibility(View.VISIBLE);
 				holderList.search_result_btn.setText("返回");
 
-				holderList.search_result_addto_shopcar_btn
+				holderList.search_result_btn
 						.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -666,6 +677,10 @@ public class ProductListUnSortActivity extends BaseActivity implements
 					.getIntro());
 			holderList.product_list_gridlist_item_price
 					.setText(info.getPrice());
+			// A recycled row first drops the listener and grey background of the row it showed before.
+			holderList.search_result_btn.setOnClickListener(null);
+			holderList.search_result_btn.setBackgroundColor(getResources()
+					.getColor(R.color.yellow_text));
 
 			if (info.getBuytype().equals("cart")) {
 				// 可放入购物车
@@ -759,7 +774,7 @@ public class ProductListUnSortActivity extends BaseActivity implements
 				holderList.search_result_btn.setVisibility(View.VISIBLE);
 				holderList.search_result_btn.setText("返回");
 
-				holderList.search_result_addto_shopcar_btn
+				holderList.search_result_btn
 						.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {

@@ -1,9 +1,14 @@
 package com.selvovo.android.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +21,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.time.Duration;
+
+import stubserver.ShopServer;
 
 /** Searching from the home: hot words, the kept history, the results and their cart button. */
 public class SearchTest extends AppTestCase {
@@ -63,6 +73,85 @@ public class SearchTest extends AppTestCase {
 		assertEquals("黄瓜", ((TextView) history.getChildAt(0).findViewById(R.id.distory_name)).getText().toString());
 		hot.performItemClick(null, 1, 1);
 		assertEquals("番茄", shadowOf(search).getNextStartedActivity().getStringExtra("inputKey"));
+	}
+
+	@Test
+	public void resultRowsActOnTheirOwnItem() throws IOException {
+		ShopServer.set("$.items[0].buytype", "booking");
+		ShopServer.set("$.items[1].buytype", "soldout");
+		ShopServer.set("$.items[5].buytype", "promotion");
+		ProductListUnSortActivity list = Robolectric.buildActivity(ProductListUnSortActivity.class,
+				new Intent().putExtra("inputKey", "甜")).setup().get();
+		GridView grid = (GridView) list.findViewById(R.id.product_list_grid_unsort);
+		waitUntil(() -> rows(grid) == 3);
+		// As the grid does when it scrolls, the booked item's row is bound again for the sold-out one.
+		View row = grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid);
+		row.findViewById(R.id.search_result_btn).performClick();
+		assertNull(shadowOf(list).getNextStartedActivity());
+		grid.getAdapter().getView(2, row, grid).findViewById(R.id.search_result_btn).performClick();
+		assertTrue(list.isFinishing());
+	}
+
+	@Test
+	public void columnListLoadsNoMoreAndItsSearchResultsOpen() throws IOException {
+		ShopServer.set("$.items[2].buytype", "promotion");
+		CatalogTest.home();
+		// The home's first column, as its data was kept: 上海青, 番茄, 草鸡蛋.
+		Intent column = new Intent().putExtra("enterRoot", "1");
+		ProductListUnSortActivity list = Robolectric.buildActivity(ProductListUnSortActivity.class, column).setup().get();
+		GridView grid = (GridView) list.findViewById(R.id.product_list_grid_unsort);
+		PullToRefreshLayout refresh = (PullToRefreshLayout) list.findViewById(R.id.product_list_grid_unsort_refresh_view);
+		TextView loadState = (TextView) refresh.findViewById(R.id.loadstate_tv);
+		CatalogTest.pullUp(refresh);
+		assertEquals(list.getString(R.string.load_succeed), loadState.getText().toString());
+		((TextView) list.findViewById(R.id.common_layout_home_title_search)).setText("番茄");
+		list.findViewById(R.id.home_search_sousuo).performClick();
+		waitUntil(() -> rows(grid) == 1);
+		grid.performItemClick(null, 0, 0);
+		assertEquals("1003", shadowOf(list).getNextStartedActivity().getStringExtra("itemid"));
+
+		// The promotion item's 返回 closes the column list.
+		ProductListUnSortActivity again = Robolectric.buildActivity(ProductListUnSortActivity.class, column).setup().get();
+		GridView columnGrid = (GridView) again.findViewById(R.id.product_list_grid_unsort);
+		columnGrid.getAdapter().getView(1, null, columnGrid).findViewById(R.id.search_result_btn).performClick();
+		assertTrue(again.isFinishing());
+	}
+
+	@Test
+	public void columnTabRowsFitTheirItemsAndEachSearchStartsAtItsFirstPage() throws IOException {
+		ShopServer.set("$.items[0].buytype", "booking");
+		ShopServer.set("$.items[1].buytype", "soldout");
+		ShopServer.set("$.items[2].buytype", "soldout");
+		IndexActivity home = CatalogTest.home().get();
+		((GridView) home.findViewById(R.id.main_frag_column_grid)).performItemClick(null, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		View tab = IndexActivity.frags.get(1).getView();
+		GridView grid = (GridView) tab.findViewById(R.id.product_list_grid_unsort);
+		// The first column: 上海青 (booking), 番茄 (sold out), 草鸡蛋. The sold-out row is bound over the booked one.
+		grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid)
+				.findViewById(R.id.search_result_btn).performClick();
+		assertNull(shadowOf(home).getNextStartedActivity());
+		PullToRefreshLayout refresh = (PullToRefreshLayout) tab.findViewById(R.id.product_list_grid_unsort_refresh_view);
+		TextView loadState = (TextView) refresh.findViewById(R.id.loadstate_tv);
+		CatalogTest.pullUp(refresh);
+		assertEquals(home.getString(R.string.load_succeed), loadState.getText().toString());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+		TextView keyword = (TextView) tab.findViewById(R.id.common_layout_home_title_search);
+		keyword.setText("菜");
+		tab.findViewById(R.id.home_search_sousuo).performClick();
+		waitUntil(() -> rows(grid) == 2);
+		// 上海青 (booking), bound over 菠菜's sold-out row, loses its grey.
+		View row = grid.getAdapter().getView(0, grid.getAdapter().getView(1, null, grid), grid);
+		assertEquals(home.getResources().getColor(R.color.yellow_text),
+				((ColorDrawable) row.findViewById(R.id.search_result_btn).getBackground()).getColor());
+		CatalogTest.pullUp(refresh);
+		waitUntil(() -> loadState.getText().toString().equals(home.getString(R.string.load_succeed)));
+		keyword.setText("黄瓜");
+		tab.findViewById(R.id.home_search_sousuo).performClick();
+		waitUntil(() -> rows(grid) == 1);
+		// Back to the home tab, so that the next home does not open on the column tab.
+		home.onBackPressed();
 	}
 
 	@Test
