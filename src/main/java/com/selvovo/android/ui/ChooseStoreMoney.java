@@ -3,6 +3,8 @@ package com.selvovo.android.ui;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,6 +23,7 @@ import com.selvovo.android.net.ParseJson;
 import com.loopj.android.http.RequestParams;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,7 +51,7 @@ public class ChooseStoreMoney extends BaseTitleActivity {
 	//余额计算
 	private BigDecimal bdAmount;
 	//用户实际输入的值
-	private double pay_amount;
+	private BigDecimal pay_amount;
 	//该卡的余额
 	private  double balanceItem;
 	
@@ -68,6 +71,8 @@ public class ChooseStoreMoney extends BaseTitleActivity {
 		setActionBarTitle("选择储值卡");
 
 		cardDatas = new ArrayList<>();
+		// Until the card list arrives (or if it fails) paying finds no card and no amount.
+		mAdapter = new RecyclerAdapter();
 		choose_store_money_card_recycler_view = (RecyclerView) findViewById(R.id.choose_store_money_card_recycler_view);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 		choose_store_money_card_recycler_view
@@ -101,9 +106,9 @@ public class ChooseStoreMoney extends BaseTitleActivity {
 			case R.id.store_money_buy_btn:
 				pay_amount = mAdapter.getInputMoney();
 				mAdapter.getBalance();
-				// The comparison is exact on doubles, so the typed amounts must sum to the very
-				// same value as the order total.
-				if(pay_amount != amountpayable3) {
+				// Each card's amount is taken to the cent, as the shop takes it, before they are
+				// added and compared with the order total.
+				if(pay_amount.compareTo(BigDecimal.valueOf(amountpayable3)) != 0) {
 					toastPrintShort(getApplicationContext(), "您输入的总金额与订单金额不一致");
 				}else if(amountpayable2 == 0) {
 					Intent intent = new Intent(ChooseStoreMoney.this, CardPayPasswordDialogActivity.class);
@@ -168,6 +173,21 @@ public class ChooseStoreMoney extends BaseTitleActivity {
 		
 			
 			gotosave = (TextView)itemView.findViewById(R.id.gotosave);
+			// 输入的金额记在这一行的卡下
+			store_money_pay.addTextChangedListener(new TextWatcher() {
+				@Override
+				public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+				}
+
+				@Override
+				public void onTextChanged(CharSequence s, int start, int before, int count) {
+				}
+
+				@Override
+				public void afterTextChanged(Editable s) {
+					mAdapter.inputs[getAdapterPosition()] = s.toString();
+				}
+			});
 		}
 		
 	}
@@ -175,23 +195,29 @@ public class ChooseStoreMoney extends BaseTitleActivity {
 	private class RecyclerAdapter extends RecyclerView.Adapter<RecyclerViewHolder>{
 
 		/**
-		 * Kept so that getInputMoney can read every card's input box by position.
+		 * Each card's amount as its input box last held it, by position; null until the card is
+		 * first shown.
 		 */
-		private List<RecyclerViewHolder> holders = new ArrayList<>();
-		//获取用户输入的金额
-		public double getInputMoney(){
-			double money = 0;
+		private String[] inputs = new String[getItemCount()];
+		//获取用户输入的金额，并记下每张付款的卡
+		public BigDecimal getInputMoney(){
+			BigDecimal money = BigDecimal.ZERO;
+			cardList = "";
 			int total = getItemCount();
 			for (int i = 0; i < total; i++){
 				// Blank or non-numeric input counts as 0 for that card.
-				String inputMoneyCache =  holders.get(i).store_money_pay.getEditableText().toString().trim();
-				double inputMoneyItem = 0;
+				String inputMoneyCache = inputs[i] == null ? "" : inputs[i].trim();
+				BigDecimal inputMoneyItem = BigDecimal.ZERO;
 				try {
-					inputMoneyItem = Double.parseDouble(inputMoneyCache);
+					inputMoneyItem = new BigDecimal(inputMoneyCache).setScale(2, RoundingMode.HALF_UP);
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}
-				money += inputMoneyItem;
+				// The format is "cardNo:amount,"; each card that takes a share adds its entry.
+				if (inputMoneyItem.signum() > 0) {
+					cardList = cardList + cardDatas.get(i).getCardNo() + ":" + inputMoneyItem + ",";
+				}
+				money = money.add(inputMoneyItem);
 			}
 			return money;
 		}
@@ -212,9 +238,6 @@ public class ChooseStoreMoney extends BaseTitleActivity {
 		public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View v = LayoutInflater.from(ChooseStoreMoney.this).inflate(
 					R.layout.choose_store_money_cardlist_item, parent, false);
-			// The stored holder and the returned one wrap the same item view, so both reach the
-			// same widgets.
-			holders.add(new RecyclerViewHolder(v));
 			return  new RecyclerViewHolder(v);
 		}
 
@@ -239,8 +262,8 @@ public class ChooseStoreMoney extends BaseTitleActivity {
 
 			double restAmount2 = item.bdRestAmount(item.getRestAmount());
 			
-			 //最大金额计算
-			if(amountpayable2 >0)
+			 //最大金额计算，每张卡只在第一次显示时预填
+			if(amountpayable2 >0 && inputs[position] == null)
 			{
 				// This card's share can never exceed the remainder, so amountpayable2 never goes
 				// below 0.
@@ -255,14 +278,10 @@ public class ChooseStoreMoney extends BaseTitleActivity {
 				{
 					holder.store_money_pay.setText(new StringBuilder().append(max).toString());
 				}
-				
-				// The format is "cardNo:amount,"; each card that takes a share adds its entry.
-				cardList = new StringBuilder(cardList == null ? "" : cardList).append(item.getCardNo()).append(":").append(max).append(",").toString();
-				
 			}
-			// set needs an entry already at this index. holders grows by one for each created view
-			// holder.
-			holders.set(position,holder);
+			// The box shows this card's amount, not one a recycled box kept from another card; the
+			// watcher then keeps it under this position ("" once shown).
+			holder.store_money_pay.setText(inputs[position]);
 			
 		}
 
