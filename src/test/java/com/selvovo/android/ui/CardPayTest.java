@@ -158,10 +158,14 @@ public class CardPayTest extends CardTestCase {
 		assertNull(shadowOf(dialog).getNextStartedActivity());
 	}
 
-	/** Opens the pay-password dialog, types the password once it shows its field, and confirms. */
+	/**
+	 * Opens the pay-password dialog, types the password once it shows its field, and confirms. The field
+	 * shows from the start; the confirm button works once the answer to hasPayPasswd has set it up.
+	 */
 	private static Activity payWith(Intent intent, String password) {
 		Activity dialog = Robolectric.buildActivity(CardPayPasswordDialogActivity.class, intent).setup().get();
-		waitUntil(() -> dialog.findViewById(R.id.pay_psd).getVisibility() == View.VISIBLE);
+		waitUntil(() -> dialog.findViewById(R.id.pay_psd).getVisibility() == View.VISIBLE
+				&& dialog.findViewById(R.id.pay_confirm).hasOnClickListeners());
 		((EditText) dialog.findViewById(R.id.dialog_psw_et)).setText(password);
 		dialog.findViewById(R.id.pay_confirm).performClick();
 		return dialog;
