@@ -217,9 +217,11 @@ public class RechargeActivity extends BaseTitleActivity {
                 // The isEmpty test ignores the setText("") at 242, so a preset amount is not
                 // overwritten by an empty string. The hasFocus test limits this to user typing.
                 // The -1 guard keeps getChildAt from returning null before any preset has been
-                // picked; until then, typed text is not copied into rechargeAmount.
-                if (!TextUtils.isEmpty(s) && recharge_values.hasFocus() && isCheckValues != -1) {
-                    ((RadioButton) recharge_radiogroup.getChildAt(isCheckValues)).setChecked(false);
+                // picked; the typed text is taken either way.
+                if (!TextUtils.isEmpty(s) && recharge_values.hasFocus()) {
+                    if (isCheckValues != -1) {
+                        ((RadioButton) recharge_radiogroup.getChildAt(isCheckValues)).setChecked(false);
+                    }
                     rechargeAmount = recharge_values.getEditableText().toString().trim();
                     toastPrintShort(RechargeActivity.this, "值：" + rechargeAmount);
                 }

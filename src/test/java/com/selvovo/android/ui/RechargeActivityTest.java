@@ -56,11 +56,20 @@ public class RechargeActivityTest extends CardTestCase {
 	}
 
 	@Test
-	public void rechargeWithoutAnAmountIsRefused() {
+	public void rechargeWithoutAnAmountIsRefusedAndATypedOneIsTaken() {
 		RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class,
 				new Intent().putExtra("cardNo", "880000000000000001")).setup().get();
 		recharge.findViewById(R.id.chongzhi_buy_btn).performClick();
 		waitUntil(() -> "请选择充值金额".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("null", kept("sms:13000000000"));
+
+		// An amount typed with no preset picked.
+		EditText custom = (EditText) recharge.findViewById(R.id.recharge_values);
+		custom.requestFocus();
+		for (char key : "500".toCharArray()) {
+			custom.getText().append(key);
+		}
+		recharge.findViewById(R.id.chongzhi_buy_btn).performClick();
+		waitUntil(() -> kept("sms:13000000000").contains("已充值500.00元"));
 	}
 }
