@@ -22,9 +22,7 @@ import com.selvovo.android.widget.MyCheckBox;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Lets the user toggle coupons, then returns the chosen ticket numbers, the placeholder passwords
@@ -36,11 +34,6 @@ public class CouponActivity extends BaseTitleActivity implements
 	private ListView youhuiquan_listview;
 	private Button youhuiquan_commit;
 
-	/**
-	 * Maps a list position to the checkbox last bound at that position. getView refills it, and
-	 * the commit handler reads it by position.
-	 */
-	private Map<Integer, MyCheckBox> mMap;
 	private List<TicketInfo.EticketsBean> eticketListData;
 	private List<String> ticketno;
 
@@ -112,22 +105,10 @@ public class CouponActivity extends BaseTitleActivity implements
 					ticketNo = "";
 					ticketPassWordStr = "";
 				}
-				// Reads keys 0 to size-1, so every position below the map size must have been
-				// bound at least once.
-				for (int i = 0; i < mMap.size(); i++) {
-					if (mMap.get(i).isChecked()) {
-						ticketNo = ticketNo + mMap.get(i).getTicket() + ",";
-						Log.i("==", "ticket1==" + ticketNo);
-					}
-				}
-				// Drops the comma left by the last appended ticket.
-				if (ticketNo.length() != 0) {
-					ticketNo = ticketNo.substring(0, ticketNo.length() - 1);
-				}
 
 				Intent intent = new Intent();
-				// Selecting coupons drives the total negative (see getView). Picking 5 and then 3
-				// gives -8, which is sent as "8.0".
+				// Selecting coupons drives the total negative (see setSelectedPosition). Picking 5
+				// and then 3 gives -8, which is sent as "8.0".
 				couponAccount = Math.abs(couponAccount);
 				intent.putExtra("couponAccount", couponAccount + "");
 				Log.i("==", "ticket==" + ticketNo);
@@ -161,7 +142,7 @@ public class CouponActivity extends BaseTitleActivity implements
 						int size = eticketListData.size();
 						for (int i = 0; i < size; i++) {
 							// One empty slot per ticket keeps ticketno index-aligned with the
-							// list.
+							// list; a chosen ticket's slot holds its number.
 							ticketno.add("");
 						}
 						mAdapter.refrsh(eticketListData);
@@ -185,29 +166,26 @@ public class CouponActivity extends BaseTitleActivity implements
 	private class CouponListViewAdapter extends BaseAdapter {
 
 		private List<TicketInfo.EticketsBean> eticketListData;
-		/**
-		 * -2 matches no row until the user taps one.
-		 */
-		private int selectedPosition = -2;
 
 		public CouponListViewAdapter(List<TicketInfo.EticketsBean> eticketListData) {
 			this.eticketListData = eticketListData;
-			mMap = new HashMap<Integer, MyCheckBox>();
 		}
 
 		/**
-		 * notifyDataSetChanged only schedules a rebind, so getView sees the checkbox after the
-		 * toggle below.
+		 * A tap chooses the row's ticket in ticketno or drops it, and moves the total by its amount
+		 * once: down when now chosen, up when not. Float.parseFloat throws on a non-numeric amount.
 		 */
 		public void setSelectedPosition(int position) {
-			selectedPosition = position;
-			notifyDataSetChanged();
-			// The tapped row has already been bound, so its checkbox is in mMap.
-			if (mMap.get(position).isChecked()) {
-				mMap.get(position).setChecked(false);
+			float value = Float.parseFloat(getItem(position).getAmount());
+			if (ticketno.get(position).equals("")) {
+				ticketno.set(position, getItem(position).getTicketno());
+				couponAccount = couponAccount - value;
 			} else {
-				mMap.get(position).setChecked(true);
+				ticketno.set(position, "");
+				couponAccount = couponAccount + value;
 			}
+			Log.i("==", "==couponAccount" + couponAccount);
+			notifyDataSetChanged();
 		}
 
 		public void refrsh(List<TicketInfo.EticketsBean> eticketListData) {
@@ -246,26 +224,12 @@ public class CouponActivity extends BaseTitleActivity implements
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
 			final TicketInfo.EticketsBean eticket = getItem(position);
-			// Rows are recycled, so the entry is overwritten on every bind. The ticket number is
-			// stored on the checkbox for the commit handler.
-			mMap.put(position, viewHolder.coupon_choose_state);
-			mMap.get(position).setTicket(eticket.getTicketno());
+			// Rows are recycled, so the checkbox shows this row's choice from ticketno.
+			viewHolder.coupon_choose_state.setChecked(!ticketno.get(position).equals(""));
+			viewHolder.coupon_choose_state.setTicket(eticket.getTicketno());
 			viewHolder.coupon_value.setText("￥" + eticket.getAmount());
 			viewHolder.coupon_numb.setText(eticket.getTicketno());
 			viewHolder.coupon_date.setText(eticket.getValidfrom());
-			// Each bind of the selected row moves the total by its amount: down when now checked,
-			// up when not. Float.parseFloat throws on a non-numeric amount.
-			if (selectedPosition == position) {
-				if (viewHolder.coupon_choose_state.isChecked()) {
-					float value = Float.parseFloat(eticket.getAmount());
-					couponAccount = couponAccount - value;
-
-				} else {
-					float value = Float.parseFloat(eticket.getAmount());
-					couponAccount = couponAccount + value;
-				}
-				Log.i("==", "==couponAccount" + couponAccount);
-			}
 			return convertView;
 		}
 

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,6 +98,13 @@ public class SettleAccountsActivityTest extends CheckoutTestCase {
 		returnResult(coupons);
 	}
 
+	/** Scrolls the list to its end (down 1) or its top (down -1). */
+	private static void scrollToEnd(ListView list, int down) {
+		while (list.canScrollList(down)) {
+			list.scrollListBy(down * 40);
+		}
+	}
+
 	private void choosePayStyle() {
 		settle.findViewById(R.id.settle_accounts_pay_style_rl).performClick();
 		ListView styles = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.pay_style_lv);
@@ -155,6 +163,30 @@ public class SettleAccountsActivityTest extends CheckoutTestCase {
 		OrderDetailActivity detail = OrderActivityTest.openDetail(shadowOf(settle).getNextStartedActivity());
 		assertEquals("李华", OrderActivityTest.text(detail, R.id.order_detail_receivername));
 		assertEquals("收货地址：漕溪北路100号", OrderActivityTest.text(detail, R.id.order_detail_deliveryaddress));
+	}
+
+	@Test
+	@Config(qualifiers = "+land")
+	public void couponsChosenInAListLongerThanTheScreenAreTheOnesReturned() throws Exception {
+		ShopServer.set("$.tickets[2].usetime", "");
+		ShopServer.set("$.tickets[3].validthru", "2099-12-31");
+		openCheckout();
+		CouponActivity coupons = open(R.id.settle_accounts_coupon_rl, CouponActivity.class);
+		ListView tickets = (ListView) coupons.findViewById(R.id.youhuiquan_listview);
+		waitUntil(() -> tickets.getAdapter().getCount() == 4 && tickets.getChildCount() > 0 && !tickets.isLayoutRequested());
+		tickets.performItemClick(tickets.getChildAt(0), 0, 0);
+		waitUntil(() -> !tickets.isLayoutRequested());
+		scrollToEnd(tickets, 1);
+		scrollToEnd(tickets, -1);
+		scrollToEnd(tickets, 1);
+		assertFalse(((CheckBox) tickets.getChildAt(tickets.getChildCount() - 1).findViewById(R.id.coupon_choose_state)).isChecked());
+		tickets.performItemClick(tickets.getChildAt(tickets.getChildCount() - 1), 3, 3);
+		waitUntil(() -> !tickets.isLayoutRequested());
+		coupons.findViewById(R.id.youhuiquan_commit).performClick();
+		assertEquals("T0001,T0004", shadowOf(coupons).getResultIntent().getStringExtra("ticketNo"));
+		assertEquals("UNDEFINED,UNDEFINED", shadowOf(coupons).getResultIntent().getStringExtra("ticketPassWordStr"));
+		returnResult(coupons);
+		assertEquals("￥18.0", shown(R.id.jiesuan_di_kou));
 	}
 
 	@Test
