@@ -127,10 +127,11 @@ public class BindMealFirstActivity extends BaseTitleActivity {
 			public void httpResult(int statusCode, String json) {
 				dismissProgressDialog();
 				if (statusCode == 200) {
-					bean = ParseJson.fromJson(json, BindMealListBean.class);
-					// On failure the previous list is kept and the empty-state layout is made
-					// visible.
-					if (bean.isSuccess()) {
+					BindMealListBean vegBoxBean = ParseJson.fromJson(json, BindMealListBean.class);
+					// On failure the previous list, and the response it came with, are kept and the
+					// empty-state layout is made visible.
+					if (vegBoxBean.isSuccess()) {
+						bean = vegBoxBean;
 						// partyId is stored here for the detail screen, which sends it with the
 						// merge request.
 						myVegBoxListData = bean.getMyvegbox();
