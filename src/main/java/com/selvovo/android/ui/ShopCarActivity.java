@@ -134,9 +134,10 @@ public class ShopCarActivity extends BaseTitleActivity {
 			
 			@Override
 			public void onClick(View v) {
-				// bean comes from the last successful getCart response. The count is a string and
-				// is compared with "0".
-				if(bean.getItemtotalcnt().equals("0")){
+				// bean comes from the last successful getCart response and is null until one has
+				// arrived, when no rows are shown either. The count is a string and is compared with
+				// "0".
+				if(bean == null || bean.getItemtotalcnt().equals("0")){
 					toastPrintShort(ShopCarActivity.this,"请先加入商品");
 				}else{
 					// Settlement needs a logged-in user; otherwise the login screen opens instead.

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class ShopCarActivityTest extends CheckoutTestCase {
 
@@ -24,6 +25,10 @@ public class ShopCarActivityTest extends CheckoutTestCase {
 		openShop();
 		addToCart("1001", 2);
 		addToCart("1003", 1);
+		// 购物车还没读到时点结算
+		ShopCarActivity early = Robolectric.buildActivity(ShopCarActivity.class).create().get();
+		early.findViewById(R.id.shopcar_jiesuan).performClick();
+		assertEquals("请先加入商品", ShadowToast.getTextOfLatestToast());
 		// as the home screen's cart button does (not built here: its static fragment list breaks a second home screen)
 		ShopCarActivity car = Robolectric.buildActivity(ShopCarActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), ShopCarActivity.class)).setup().get();
