@@ -37,8 +37,8 @@ import java.util.List;
 
 /**
  * Shows the cart for the current shop, keyed by the IMEI held in DLApplication. The list, the
- * totals and bean are replaced only by getCart responses; the +/- buttons and swipe delete send
- * changes to the server and then reload.
+ * totals and bean are replaced only by getCart responses; the +/- buttons (which also give their
+ * row the quantity they asked for) and swipe delete send changes to the server and then reload.
  */
 public class ShopCarActivity extends BaseTitleActivity {
 	private ShopCartListBean bean;
@@ -397,13 +397,16 @@ public class ShopCarActivity extends BaseTitleActivity {
 				@Override
 				public void onClick(View arg0) {
 					ViewHolder viewHolder=(ViewHolder) arg0.getTag();
-					// The field text must be a plain integer. Empty or other text makes parseInt
-					// throw NumberFormatException.
-					int num = Integer.parseInt(viewHolder.shopcar_detail_numb.getEditableText().toString());
+					// A field that is empty or holds no whole number (up to nine digits always fits
+					// an int) counts as the row's quantity.
+					String typed = viewHolder.shopcar_detail_numb.getEditableText().toString();
+					int num = typed.matches("\\d{1,9}") ? Integer.parseInt(typed) : info.getQuantity();
 					num--;
 					// With quantity 3 and the field showing 3, num becomes 2 and 1 is subtracted.
 					// If the field was already edited to 2, num becomes 1 and 2 are subtracted.
+					// The row then holds num, so a second tap before the reload subtracts only 1.
 					shopNumbs = info.getQuantity()-num;
+					info.setQuantity(num);
 					subCartItem(shopNumbs, info.getItemid());
 					viewHolder.shopcar_detail_numb.setText(String.valueOf(num));
 
@@ -414,12 +417,14 @@ public class ShopCarActivity extends BaseTitleActivity {
 						@Override
 						public void onClick(View arg0) {
 							ViewHolder viewHolder = (ViewHolder) arg0.getTag();
-							int num = Integer.parseInt(viewHolder.shopcar_detail_numb.getEditableText().toString());
+							String typed = viewHolder.shopcar_detail_numb.getEditableText().toString();
+							int num = typed.matches("\\d{1,9}") ? Integer.parseInt(typed) : info.getQuantity();
 							num++;
 							viewHolder.shopcar_detail_numb.setText(String.valueOf(num));
 							// With quantity 3 and the field showing 3, num becomes 4 and 1 is
-							// added.
+							// added. The row then holds num, as for minus.
 							shopNumbs = num-info.getQuantity();
+							info.setQuantity(num);
 							addCartItem(shopNumbs, info.getItemid());
 						}
 					});

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.selvovo.android.R;
@@ -39,6 +40,15 @@ public class ShopCarActivityTest extends CheckoutTestCase {
 
 		list.getChildAt(0).findViewById(R.id.shopcar_detail_numb_add).performClick();
 		waitUntil(() -> text(car.getWindow().getDecorView(), R.id.shopcar_listprice).equals("29.40"));
+		list.getChildAt(0).findViewById(R.id.shopcar_numb_dele).performClick();
+		waitUntil(() -> text(car.getWindow().getDecorView(), R.id.shopcar_listprice).equals("22.90"));
+		assertEquals("2", text(list.getChildAt(0), R.id.shopcar_detail_numb));
+		// 不等刷新连点两次加号加两件; 清空数量再连点两次减号减两件
+		list.getChildAt(0).findViewById(R.id.shopcar_detail_numb_add).performClick();
+		list.getChildAt(0).findViewById(R.id.shopcar_detail_numb_add).performClick();
+		waitUntil(() -> text(car.getWindow().getDecorView(), R.id.shopcar_listprice).equals("35.90"));
+		((EditText) list.getChildAt(0).findViewById(R.id.shopcar_detail_numb)).setText("");
+		list.getChildAt(0).findViewById(R.id.shopcar_numb_dele).performClick();
 		list.getChildAt(0).findViewById(R.id.shopcar_numb_dele).performClick();
 		waitUntil(() -> text(car.getWindow().getDecorView(), R.id.shopcar_listprice).equals("22.90"));
 		assertEquals("2", text(list.getChildAt(0), R.id.shopcar_detail_numb));
