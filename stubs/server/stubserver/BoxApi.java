@@ -327,10 +327,13 @@ final class BoxApi {
 			JSONObject line = CatalogApi.itemSummary(item);
 			line.put("quantity", String.valueOf(quantity));
 			line.put("subtotal", CatalogApi.money(total));
+			// each address with the days it can be delivered on, as poconfirm gives them (DeliveryTimeActivity)
 			JSONArray addresses = new JSONArray();
 			for (Object a : list("addresses")) {
 				if (user.getString("partyid").equals(((JSONObject) a).getString("partyid"))) {
-					addresses.add(a);
+					JSONObject address = (JSONObject) ((JSONObject) a).clone();
+					address.put("availabledays", CheckoutApi.availableDays());
+					addresses.add(address);
 				}
 			}
 			JSONObject o = ShopState.answer("boconfirm", "");

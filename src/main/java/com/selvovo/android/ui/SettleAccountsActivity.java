@@ -36,6 +36,7 @@ import com.selvovo.android.widget.BaseDialog;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 public class SettleAccountsActivity extends BaseTitleActivity {
@@ -619,11 +620,16 @@ public class SettleAccountsActivity extends BaseTitleActivity {
 		params.put("cartkey", DLApplication.getInstance().IMEI);
 		params.put("memberaddressid", memberaddressid);
 		params.put("vegboxid", mVegboxid);
-		params.put("orderdate", "20141218");
+		params.put("orderdate", orderDate);
 		params.put("timespanid", timespanid);
-		params.put("startfrom", "20141218");
-		params.put("weekday1", "1");
-		params.put("timespanid1", "1");
+		// 从所选的收货日期起, 每周同一天(周一为1, 周日为7)的同一时段
+		Calendar day = Calendar.getInstance();
+		day.set(Integer.parseInt(orderDate.substring(0, 4)),
+				Integer.parseInt(orderDate.substring(4, 6)) - 1,
+				Integer.parseInt(orderDate.substring(6)));
+		params.put("startfrom", orderDate);
+		params.put("weekday1", (day.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1 + "");
+		params.put("timespanid1", timespanid);
 		params.put("payonline", payStyle);
 		params.put("etickets", ticketNo);
 		HttpInvoke.getInstance().submitbo(params, new HttpCallBack() {

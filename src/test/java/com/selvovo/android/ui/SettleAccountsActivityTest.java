@@ -24,6 +24,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+
 import stubserver.ShopServer;
 
 public class SettleAccountsActivityTest extends CheckoutTestCase {
@@ -155,6 +158,25 @@ public class SettleAccountsActivityTest extends CheckoutTestCase {
 		OrderDetailActivity detail = OrderActivityTest.openDetail(shadowOf(settle).getNextStartedActivity());
 		assertEquals("李华", OrderActivityTest.text(detail, R.id.order_detail_receivername));
 		assertEquals("收货地址：漕溪北路100号", OrderActivityTest.text(detail, R.id.order_detail_deliveryaddress));
+	}
+
+	@Test
+	public void aBookedItemIsOrderedForTheChosenDay() throws Exception {
+		openShop();
+		logIn();
+		// as an item's 立即预订 opens the checkout
+		controller = Robolectric.buildActivity(SettleAccountsActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), SettleAccountsActivity.class).putExtra("vegboxid", "1007"))
+				.setup();
+		settle = controller.get();
+		waitUntil(() -> ((ListView) settle.findViewById(R.id.jiesuan_listview)).getAdapter().getCount() == 1);
+		chooseTime();
+		choosePayStyle();
+		settle.findViewById(R.id.jiesuan_commit).performClick();
+		waitUntil(settle::isFinishing);
+		OrderDetailActivity detail = OrderActivityTest.openDetail(shadowOf(settle).getNextStartedActivity());
+		assertTrue(OrderActivityTest.text(detail, R.id.order_detail_deliverytype)
+				.startsWith(LocalDate.now().plusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE) + " 14:00-18:00"));
 	}
 
 	@Test
