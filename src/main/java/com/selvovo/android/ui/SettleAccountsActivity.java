@@ -197,7 +197,8 @@ public class SettleAccountsActivity extends BaseTitleActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request 1 is the delivery-time screen and request 2 is the coupon screen, matching the
 		// startActivityForResult calls in onClick. With RESULT_OK, data is expected to be
-		// non-null.
+		// non-null. A coupon is taken only once a confirm has succeeded, since the total is
+		// rebuilt from its amounts.
 		if (requestCode == 1 && resultCode == RESULT_OK) {
 			String str = data.getStringExtra("detailTime");
 			jiesuan_shouhuo_shijian.setText(str);
@@ -205,15 +206,15 @@ public class SettleAccountsActivity extends BaseTitleActivity {
 			orderDate = DateUtil.getDate(date);
 			timespanid = data.getStringExtra("timespanid");
 		}
-		if (requestCode == 2 && resultCode == RESULT_OK) {
+		if (requestCode == 2 && resultCode == RESULT_OK && bean != null && bean.isSuccess()) {
 			String couponAccount = data.getStringExtra("couponAccount");
 			ticketNo = data.getStringExtra("ticketNo");
 			settle_accounts_eticket_value.setText("-￥" + couponAccount);
 			jiesuan_di_kou.setText("￥" + couponAccount);
 			// The total is rebuilt from the server amounts, not from the current zongji, so
 			// choosing another coupon replaces the earlier discount instead of stacking it. For
-			// example, 50 + 10 - 20 = 40.0. bean must already be loaded, and both amounts must
-			// parse as floats, or parseFloat throws.
+			// example, 50 + 10 - 20 = 40.0. Both amounts must parse as floats, or parseFloat
+			// throws.
 			float mount = Float.parseFloat(bean.getAmountpayable());
 			float deliveryfee = Float.parseFloat(bean.getDeliveryfee());
 			float couponfee = Float.parseFloat(couponAccount);
@@ -245,14 +246,22 @@ public class SettleAccountsActivity extends BaseTitleActivity {
 			startActivity(intent);
 			break;
 		case R.id.settle_accounts_delivery_time_rl:
+			// The whole confirm response is passed on, so the screen opens only once poconfirm or
+			// boconfirm has succeeded.
+			if (json == null) {
+				break;
+			}
 			intent = new Intent(SettleAccountsActivity.this,
 					DeliveryTimeActivity.class);
-			// The whole confirm response is passed on, so it is null until poconfirm or boconfirm
-			// succeeds.
 			intent.putExtra("deliverytimespan", json);
 			startActivityForResult(intent, 1);
 			break;
 		case R.id.settle_accounts_pay_style_rl:
+			// The payment methods come with a successful confirm; until then there is none to
+			// choose.
+			if (bean == null || !bean.isSuccess()) {
+				break;
+			}
 			// The dialog is built once and reused. A fresh adapter and listener are attached on
 			// every open, and the highlight is reset to none even though payStyle keeps the
 			// earlier choice.

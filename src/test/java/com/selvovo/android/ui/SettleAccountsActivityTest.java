@@ -180,6 +180,23 @@ public class SettleAccountsActivityTest extends CheckoutTestCase {
 	}
 
 	@Test
+	public void payStyleTimeAndCouponWaitForASuccessfulConfirm() throws Exception {
+		openShop();
+		logIn();
+		controller = Robolectric.buildActivity(SettleAccountsActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), SettleAccountsActivity.class)).setup();
+		settle = controller.get();
+		waitUntil(() -> "购物车是空的".equals(ShadowToast.getTextOfLatestToast()));
+		settle.findViewById(R.id.settle_accounts_pay_style_rl).performClick();
+		settle.findViewById(R.id.settle_accounts_delivery_time_rl).performClick();
+		assertNull(shadowOf(settle).getNextStartedActivity());
+		settle.findViewById(R.id.settle_accounts_coupon_rl).performClick();
+		shadowOf(settle).receiveResult(shadowOf(settle).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("couponAccount", "10.0").putExtra("ticketNo", "T1"));
+		assertEquals("总计￥0.00", shown(R.id.jiesuan_zong_ji));
+	}
+
+	@Test
 	public void missingAddressThenMissingTimeAreRefused() throws Exception {
 		ShopServer.set("$.addresses[0].isdefault", "N");
 		openCheckout();
