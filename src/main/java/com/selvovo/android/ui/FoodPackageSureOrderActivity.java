@@ -716,6 +716,8 @@ public class FoodPackageSureOrderActivity extends BaseTitleActivity {
 						// Finishing here removes the confirm screen, so Back from the order detail
 						// does not return to an already submitted order.
 						finish();
+					} else {
+						error(bean.getError());
 					}
 
 				} else {

@@ -1,6 +1,7 @@
 package com.selvovo.android.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -168,7 +169,7 @@ public class FoodPackageOrderTest extends AppTestCase {
 	}
 
 	@Test
-	public void aCouponLowersTheTotalAndAMissingPayStyleStopsTheOrder() {
+	public void aCouponLowersTheTotalAndAMissingPayStyleOrAnUnusableCouponStopsTheOrder() {
 		order.findViewById(R.id.taocan_coupon_rl).performClick();
 		Intent coupons = shadowOf(order).getNextStartedActivity();
 		assertEquals(CouponActivity.class.getName(), coupons.getComponent().getClassName());
@@ -182,5 +183,15 @@ public class FoodPackageOrderTest extends AppTestCase {
 		assertEquals("请先选择配送时间", ShadowToast.getTextOfLatestToast());
 		order.findViewById(R.id.taocan_commit).performClick();
 		assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+
+		// T1 is no coupon of the shop's: the server refuses the order, and says so
+		chooseDeliveryRules(LocalDate.now().plusDays(2));
+		waitForAnswer();
+		order.findViewById(R.id.taocan_pay_way_rl).performClick();
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.pay_style_lv)).performItemClick(null, 0, 0);
+		order.findViewById(R.id.taocan_commit).performClick();
+		waitForAnswer();
+		assertEquals("抵用券不可用", ShadowToast.getTextOfLatestToast());
+		assertFalse(order.isFinishing());
 	}
 }
