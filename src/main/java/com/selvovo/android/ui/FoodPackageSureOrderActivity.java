@@ -260,7 +260,8 @@ public class FoodPackageSureOrderActivity extends BaseTitleActivity {
 		jiesuan_top_address.setOnClickListener(this);
 		taocan_commit.setOnClickListener(this);
 		// boconfirm fills bean, which the payment dialog, coupon result and submit all read. Until
-		// it has returned successfully, those actions have no bean to work with.
+		// it has returned successfully, the first two do nothing, so no payment method can be
+		// chosen and submit stops before reading bean.
 		boconfirm();
 
 		// 发票是否显示
@@ -327,15 +328,14 @@ public class FoodPackageSureOrderActivity extends BaseTitleActivity {
 			previewDeliveryPlan();
 		}
 
-		// 第1步 优惠券
-		if (requestCode == COUPON_STATE && resultCode == Activity.RESULT_OK) {
+		// 第1步 优惠券: taken only once boconfirm has succeeded, since the total is rebuilt from bean
+		if (requestCode == COUPON_STATE && resultCode == Activity.RESULT_OK && bean != null && bean.isSuccess()) {
 			String couponAccount = data.getStringExtra("couponAccount");
 			String no = data.getStringExtra("ticketNo");
 			String ticketPassWord = data.getStringExtra("ticketPassWordStr");
 			ticketNo = no;
 			ticketPassWordStr = ticketPassWord;
 			taocan_coupon_state.setText("￥" + couponAccount);
-			// This reads bean, which is only set once boconfirm has returned successfully.
 			float mount = Float.parseFloat(bean.getAmountpayable());
 			float deliveryfee = Float.parseFloat(bean.getDeliveryfee());
 			float couponfee = Float.parseFloat(couponAccount);
@@ -450,7 +450,10 @@ public class FoodPackageSureOrderActivity extends BaseTitleActivity {
 			break;
 		// 支付方式
 		case R.id.taocan_pay_way_rl:
-			// 支付方式
+			// The payment methods come with a successful boconfirm; until then there is none to choose.
+			if (bean == null || !bean.isSuccess()) {
+				break;
+			}
 			if (pay_style_dialog == null) {
 				pay_style_dialog = BaseDialog.payStyleDialog(this);
 			}

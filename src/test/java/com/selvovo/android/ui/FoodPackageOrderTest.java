@@ -169,6 +169,19 @@ public class FoodPackageOrderTest extends AppTestCase {
 	}
 
 	@Test
+	public void payStyleAndCouponWaitForASuccessfulConfirm() throws Exception {
+		ShopServer.set("$.users[0].bindidentity", ""); // the phone no longer signed in: the confirm is refused
+		FoodPackageSureOrderActivity refused = Robolectric.buildActivity(FoodPackageSureOrderActivity.class,
+				order.getIntent()).setup().get();
+		waitUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+		refused.findViewById(R.id.taocan_pay_way_rl).performClick();
+		refused.findViewById(R.id.taocan_coupon_rl).performClick();
+		shadowOf(refused).receiveResult(shadowOf(refused).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("couponAccount", "10.0").putExtra("ticketNo", "T1"));
+		assertEquals("总计￥0.00", text(refused, R.id.taocan_zong_ji));
+	}
+
+	@Test
 	public void aCouponLowersTheTotalAndAMissingPayStyleOrAnUnusableCouponStopsTheOrder() {
 		order.findViewById(R.id.taocan_coupon_rl).performClick();
 		Intent coupons = shadowOf(order).getNextStartedActivity();
