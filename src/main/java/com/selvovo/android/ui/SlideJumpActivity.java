@@ -156,9 +156,10 @@ public class SlideJumpActivity extends BaseTitleActivity {
 				    webSettings.setJavaScriptEnabled(true);
 				    webSettings.setUseWideViewPort(true);//关键点           
 				    webSettings.setLoadWithOverviewMode(true);
-				    // With multiple windows on, window.open goes to the WebChromeClient. The plain
-				    // WebChromeClient set earlier opens no new window.
-				    webSettings.setSupportMultipleWindows(true);  
+				    // With multiple windows off, a link or script that opens a new window loads in
+				    // this WebView; with them on it would go to the WebChromeClient, and the plain one
+				    // set earlier opens no window, so nothing would happen.
+				    webSettings.setSupportMultipleWindows(false);  
 				    //离线缓存（重点）
 				    slide_web.getSettings().setDomStorageEnabled(true);
 				    webSettings.setGeolocationEnabled(true);
