@@ -25,6 +25,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+
 import stubserver.ShopServer;
 
 public class SettleAccountsActivityTest extends CheckoutTestCase {
@@ -187,6 +190,42 @@ public class SettleAccountsActivityTest extends CheckoutTestCase {
 		assertEquals("UNDEFINED,UNDEFINED", shadowOf(coupons).getResultIntent().getStringExtra("ticketPassWordStr"));
 		returnResult(coupons);
 		assertEquals("￥18.0", shown(R.id.jiesuan_di_kou));
+	}
+
+	@Test
+	public void aBookedItemIsOrderedForTheChosenDay() throws Exception {
+		openShop();
+		logIn();
+		// as an item's 立即预订 opens the checkout
+		controller = Robolectric.buildActivity(SettleAccountsActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), SettleAccountsActivity.class).putExtra("vegboxid", "1007"))
+				.setup();
+		settle = controller.get();
+		waitUntil(() -> ((ListView) settle.findViewById(R.id.jiesuan_listview)).getAdapter().getCount() == 1);
+		chooseTime();
+		choosePayStyle();
+		settle.findViewById(R.id.jiesuan_commit).performClick();
+		waitUntil(settle::isFinishing);
+		OrderDetailActivity detail = OrderActivityTest.openDetail(shadowOf(settle).getNextStartedActivity());
+		assertTrue(OrderActivityTest.text(detail, R.id.order_detail_deliverytype)
+				.startsWith(LocalDate.now().plusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE) + " 14:00-18:00"));
+	}
+
+	@Test
+	public void payStyleTimeAndCouponWaitForASuccessfulConfirm() throws Exception {
+		openShop();
+		logIn();
+		controller = Robolectric.buildActivity(SettleAccountsActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), SettleAccountsActivity.class)).setup();
+		settle = controller.get();
+		waitUntil(() -> "购物车是空的".equals(ShadowToast.getTextOfLatestToast()));
+		settle.findViewById(R.id.settle_accounts_pay_style_rl).performClick();
+		settle.findViewById(R.id.settle_accounts_delivery_time_rl).performClick();
+		assertNull(shadowOf(settle).getNextStartedActivity());
+		settle.findViewById(R.id.settle_accounts_coupon_rl).performClick();
+		shadowOf(settle).receiveResult(shadowOf(settle).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("couponAccount", "10.0").putExtra("ticketNo", "T1"));
+		assertEquals("总计￥0.00", shown(R.id.jiesuan_zong_ji));
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.selvovo.android.R;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class ShopCarActivityTest extends CheckoutTestCase {
 
@@ -24,6 +26,10 @@ public class ShopCarActivityTest extends CheckoutTestCase {
 		openShop();
 		addToCart("1001", 2);
 		addToCart("1003", 1);
+		// 购物车还没读到时点结算
+		ShopCarActivity early = Robolectric.buildActivity(ShopCarActivity.class).create().get();
+		early.findViewById(R.id.shopcar_jiesuan).performClick();
+		assertEquals("请先加入商品", ShadowToast.getTextOfLatestToast());
 		// as the home screen's cart button does (not built here: its static fragment list breaks a second home screen)
 		ShopCarActivity car = Robolectric.buildActivity(ShopCarActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), ShopCarActivity.class)).setup().get();
@@ -34,6 +40,15 @@ public class ShopCarActivityTest extends CheckoutTestCase {
 
 		list.getChildAt(0).findViewById(R.id.shopcar_detail_numb_add).performClick();
 		waitUntil(() -> text(car.getWindow().getDecorView(), R.id.shopcar_listprice).equals("29.40"));
+		list.getChildAt(0).findViewById(R.id.shopcar_numb_dele).performClick();
+		waitUntil(() -> text(car.getWindow().getDecorView(), R.id.shopcar_listprice).equals("22.90"));
+		assertEquals("2", text(list.getChildAt(0), R.id.shopcar_detail_numb));
+		// 不等刷新连点两次加号加两件; 清空数量再连点两次减号减两件
+		list.getChildAt(0).findViewById(R.id.shopcar_detail_numb_add).performClick();
+		list.getChildAt(0).findViewById(R.id.shopcar_detail_numb_add).performClick();
+		waitUntil(() -> text(car.getWindow().getDecorView(), R.id.shopcar_listprice).equals("35.90"));
+		((EditText) list.getChildAt(0).findViewById(R.id.shopcar_detail_numb)).setText("");
+		list.getChildAt(0).findViewById(R.id.shopcar_numb_dele).performClick();
 		list.getChildAt(0).findViewById(R.id.shopcar_numb_dele).performClick();
 		waitUntil(() -> text(car.getWindow().getDecorView(), R.id.shopcar_listprice).equals("22.90"));
 		assertEquals("2", text(list.getChildAt(0), R.id.shopcar_detail_numb));
