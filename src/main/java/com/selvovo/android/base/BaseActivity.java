@@ -3,6 +3,7 @@ package com.selvovo.android.base;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -46,6 +47,15 @@ public abstract class BaseActivity extends FragmentActivity {
 
 	/** 注册事件、发起请求 */
 	public abstract void startInvoke();
+
+	/**
+	 * When the screen is created again (for example after rotation), the fragment manager has
+	 * already brought back the fragments added under their class names; those are used instead.
+	 */
+	protected BaseFragment restored(BaseFragment fragment) {
+		Fragment added = getSupportFragmentManager().findFragmentByTag(fragment.getClass().getName());
+		return added != null ? (BaseFragment) added : fragment;
+	}
 
 	/**
 	 * 显示等待框

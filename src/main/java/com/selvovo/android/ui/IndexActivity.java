@@ -167,15 +167,6 @@ public class IndexActivity extends BaseActivity implements
 	}
 
 	/**
-	 * When the screen is created again (for example after rotation), the fragment manager has
-	 * already brought back the fragments added under their class names; those are used instead.
-	 */
-	private BaseFragment restored(BaseFragment fragment) {
-		Fragment added = getSupportFragmentManager().findFragmentByTag(fragment.getClass().getName());
-		return added != null ? (BaseFragment) added : fragment;
-	}
-
-	/**
 	 * 判断用户是否登陆
 	 */
 	private void checkUserIsLogin() {
