@@ -62,7 +62,7 @@ public class IImageLoad {
 		}
 		if(TextUtils.isEmpty(url)){
 			// 默认占位图资源
-			url="drawable://2130837574";
+			url="drawable://"+R.drawable.gray;
 		}
 		if (imageLoadingListener == null) {
 			ImageLoader.getInstance().displayImage(url, imageView, options);
