@@ -1,5 +1,5 @@
 package com.selvovo.android.net;
 
 public interface HttpCallBack {
-	void httpResult(int flag,String result);
+	void httpResult(int statusCode,String result);
 }
