@@ -45,8 +45,7 @@ public class HttpInvoke {
 
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-						String str = new String(responseBody);
-						callBack.httpResult(statusCode, str);
+						callBack.httpResult(statusCode, new String(responseBody));
 					}
 
 					@Override
@@ -69,8 +68,7 @@ public class HttpInvoke {
 
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-						String str = new String(responseBody);
-						callBack.httpResult(statusCode, str);
+						callBack.httpResult(statusCode, new String(responseBody));
 					}
 
 					@Override
@@ -89,8 +87,7 @@ public class HttpInvoke {
 
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-						String str = new String(responseBody);
-						callBack.httpResult(statusCode, str);
+						callBack.httpResult(statusCode, new String(responseBody));
 					}
 
 					@Override
@@ -109,8 +106,7 @@ public class HttpInvoke {
 
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-						String str = new String(responseBody);
-						callBack.httpResult(statusCode, str);
+						callBack.httpResult(statusCode, new String(responseBody));
 						Log.e("weixin>>", "https://www.vegshop.example/app/weixinPayParam.htm");
 					}
 
@@ -130,8 +126,7 @@ public class HttpInvoke {
 
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-						String str = new String(responseBody);
-						callBack.httpResult(statusCode, str);
+						callBack.httpResult(statusCode, new String(responseBody));
 					}
 
 					@Override
@@ -147,8 +142,7 @@ public class HttpInvoke {
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-						String str = new String(responseBody);
-						callBack.httpResult(statusCode, str);
+						callBack.httpResult(statusCode, new String(responseBody));
 					}
 
 					@Override
@@ -164,8 +158,7 @@ public class HttpInvoke {
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-						String str = new String(responseBody);
-						callBack.httpResult(statusCode, str);
+						callBack.httpResult(statusCode, new String(responseBody));
 					}
 
 					@Override
@@ -184,8 +177,7 @@ public class HttpInvoke {
 
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-						String str = new String(responseBody);
-						callBack.httpResult(statusCode, str);
+						callBack.httpResult(statusCode, new String(responseBody));
 					}
 
 					@Override
