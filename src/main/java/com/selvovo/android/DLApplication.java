@@ -102,9 +102,9 @@ public class DLApplication extends Application {
 		if (!dir.exists()) {
 			dir.mkdir();
 		}
-		File cms_dir = new File(IMAGE_CAMEARA_DIC);
-		if (!cms_dir.exists()) {
-			cms_dir.mkdir();
+		File photoDir = new File(IMAGE_CAMEARA_DIC);
+		if (!photoDir.exists()) {
+			photoDir.mkdir();
 		}
 		// Only the File object is made here; this method does not create the cache directory.
 		File cachePath = new File(IMAGE_CACHE_PATH);
