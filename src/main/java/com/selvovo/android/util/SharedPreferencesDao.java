@@ -51,8 +51,7 @@ public class SharedPreferencesDao {
 	 */
 	public static String readSPByKey(Context context, String key) {
 		// A missing key yields "" rather than null.
-		String value = getSharedPreferences(context).getString(key, "");
-		return value;
+		return getSharedPreferences(context).getString(key, "");
 	}
 
 	public static boolean getBooleanSp(Context context, String key) {
