@@ -37,20 +37,20 @@ public class WXPayPrepayidBean {
         private String appid;
         private String mchId;
         private String prepayId;
-        private String resultCode;
+        private String returnCode;
         private String returnMessage;
         private String tradeType;
 
         /**
-         * The accessor names differ from the fields: returncode reads and writes resultCode,
+         * The accessor names differ from the fields: returncode reads and writes returnCode,
          * returnmsg does the same for returnMessage, and mchid for mchId.
          */
         public String getReturncode() {
-            return resultCode;
+            return returnCode;
         }
 
         public void setReturncode(String returncode) {
-            this.resultCode = returncode;
+            this.returnCode = returncode;
         }
 
         public String getReturnmsg() {
