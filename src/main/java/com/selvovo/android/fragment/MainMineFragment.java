@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
@@ -245,8 +246,7 @@ public class MainMineFragment extends BaseFragment implements View.OnClickListen
 
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		// 6 = IME_ACTION_DONE
-		if (actionId == 6) {
+		if (actionId == EditorInfo.IME_ACTION_DONE) {
 
 			// Surrounding spaces are trimmed, so a blank entry is sent as an empty string.
 			myNikeName = nickname_edt.getEditableText().toString().trim();
