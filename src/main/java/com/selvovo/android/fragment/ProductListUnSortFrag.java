@@ -117,7 +117,7 @@ public class ProductListUnSortFrag extends BaseFragment implements
 					public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 						// The column grid has no pages, so there is nothing to load while it shows.
 						if (isenter) {
-							pullToRefreshLayout.loadmoreFinish(0);
+							pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 							return;
 						}
 						// The server window moves forward by 10 items on each load-more. For
@@ -280,14 +280,14 @@ public class ProductListUnSortFrag extends BaseFragment implements
 
 						mAdapter.notifyDataSetChanged();
 						// 上拉加载更多结束
-						product_list_grid_unsort_refresh_view.loadmoreFinish(0);
+						product_list_grid_unsort_refresh_view.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 					} else {
 						error(bean.getError());
-						product_list_grid_unsort_refresh_view.loadmoreFinish(1);
+						product_list_grid_unsort_refresh_view.loadmoreFinish(PullToRefreshLayout.FAIL);
 					}
 				} else {
 					httpError(codeState, json);
-					product_list_grid_unsort_refresh_view.loadmoreFinish(1);
+					product_list_grid_unsort_refresh_view.loadmoreFinish(PullToRefreshLayout.FAIL);
 				}
 			}
 		});
