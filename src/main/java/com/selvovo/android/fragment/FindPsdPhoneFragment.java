@@ -116,9 +116,9 @@ public class FindPsdPhoneFragment extends BaseFragment implements
 			loadImage();
 			break;
 		case R.id.findpsd_phone_password_visible:
-			boolean isEmailPsdVisible = Boolean.parseBoolean(v.getTag()
+			boolean isPhonePsdVisible = Boolean.parseBoolean(v.getTag()
 					.toString());
-			changePwdEdit(!isEmailPsdVisible, findpsd_password_edit,
+			changePwdEdit(!isPhonePsdVisible, findpsd_password_edit,
 					findpsd_phone_password_visible);
 			break;
 		case R.id.findpsd_getcode:
