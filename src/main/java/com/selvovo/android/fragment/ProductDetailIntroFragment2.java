@@ -124,13 +124,13 @@ public class ProductDetailIntroFragment2 extends BaseFragment implements
 		}
 
 		@Override
-		public View getView(int i, View convertView, ViewGroup arg2) {
+		public View getView(int i, View convertView, ViewGroup parent) {
 			ViewHolder mViewHolder;
 			// A row is inflated only when no recycled view is offered. Recycled rows reuse the
 			// ViewHolder stored in their tag.
 			if (convertView == null) {
 				convertView = LayoutInflater.from(getActivity()).inflate(
-						R.layout.product_detail_intro_list_item, arg2, false);
+						R.layout.product_detail_intro_list_item, parent, false);
 				mViewHolder = new ViewHolder();
 				mViewHolder.imageView = (ImageView) convertView
 						.findViewById(R.id.product_detail_intro_item);
