@@ -347,7 +347,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener{
 			imageViews = new ImageView[slideBeans.size()];
 			for (int i = 0; i < imageViews.length; i++) {
 				ImageView imageView = new ImageView(getActivity());
-				android.widget.LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.WRAP_CONTENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT);
 				// 30 px gap before each dot.

@@ -134,7 +134,7 @@ public class MainTypeFragment extends BaseFragment implements AdapterView.OnItem
 				convertView = LayoutInflater.from(getActivity()).inflate(R.layout.main_type_fragment_list_item, parent, false);
 
 				holder = new ViewHolder();
-				holder.category_img = (com.selvovo.android.widget.CircleImageView) convertView.findViewById(R.id.category_img);
+				holder.category_img = (CircleImageView) convertView.findViewById(R.id.category_img);
 				holder.category_menu_title = (TextView) convertView.findViewById(R.id.category_menu_title);
 				holder.category_menu_intro = (TextView) convertView.findViewById(R.id.category_menu_intro);
 				convertView.setTag(holder);
