@@ -267,10 +267,10 @@ public class AddressEditextActivity extends BaseTitleActivity {
 
 	/**
 	 * These parameters shadow the fields with the same names, so the values passed in are the ones
-	 * sent. chitID goes out as "cityid".
+	 * sent.
 	 */
 	private void editaddress(final String name, final String mobile, final String address, final String provinceid,
-			final String chitID, final String districtid) {
+			final String cityid, final String districtid) {
 		showProgressDialog();
 		RequestParams params = new RequestParams();
 		params.put("addressid", addressid);
@@ -278,7 +278,7 @@ public class AddressEditextActivity extends BaseTitleActivity {
 		params.put("mobile", mobile);
 		params.put("deliveryaddress", address);
 		params.put("provinceid", provinceid);
-		params.put("cityid", chitID);
+		params.put("cityid", cityid);
 		params.put("districtid", districtid);
 		params.put("isdefault", ischeck);
 		HttpInvoke.getInstance().editaddress(params, new HttpCallBack() {
