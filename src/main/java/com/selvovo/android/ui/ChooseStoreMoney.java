@@ -134,11 +134,11 @@ public class ChooseStoreMoney extends BaseTitleActivity {
 
 		HttpInvoke.getInstance().cardManageList(params, new HttpCallBack() {
 			@Override
-			public void httpResult(int behaviorCode, String info) {
-				if (behaviorCode == 200) {
-					StoreMoneyListBean save = ParseJson.fromJson(info, StoreMoneyListBean.class);
-					if (save.isSuccess()) {
-						cardDatas = save.getCardList();
+			public void httpResult(int statusCode, String info) {
+				if (statusCode == 200) {
+					StoreMoneyListBean bean = ParseJson.fromJson(info, StoreMoneyListBean.class);
+					if (bean.isSuccess()) {
+						cardDatas = bean.getCardList();
 						// An empty list still installs the adapter, so the screen shows no rows.
 						if(cardDatas.size() == 0) {
 							toastPrintShort(ChooseStoreMoney.this, "请先添加卡片");
@@ -147,10 +147,10 @@ public class ChooseStoreMoney extends BaseTitleActivity {
 						mAdapter = new RecyclerAdapter();
 						choose_store_money_card_recycler_view.setAdapter(mAdapter);
 					} else {
-						error(save.getErrorMsg());
+						error(bean.getErrorMsg());
 					}
 				} else {
-					httpError(behaviorCode, info);
+					httpError(statusCode, info);
 				}
 			}
 		});
