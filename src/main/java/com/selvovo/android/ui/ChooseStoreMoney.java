@@ -42,9 +42,9 @@ public class ChooseStoreMoney extends BaseTitleActivity {
 	private Button store_money_buy_btn;
 
 	//剩余待分配金额
-	private double amountpayable2;
+	private double amountLeft;
 	//总金额
-	private double amountpayable3;
+	private double amountTotal;
 	private String amountpayable ;
 
 	private List<StoreMoneyListBean.StoreMoneyCard> cardDatas;
@@ -80,8 +80,8 @@ public class ChooseStoreMoney extends BaseTitleActivity {
 
 		amountpayable = getIntent().getStringExtra("amountpayable");
 		// The "amountpayable" extra must hold a parseable number, or opening this screen throws.
-		amountpayable2 = Double.valueOf(amountpayable);
-		amountpayable3 = Double.valueOf(amountpayable);
+		amountLeft = Double.valueOf(amountpayable);
+		amountTotal = Double.valueOf(amountpayable);
 		ordercode = getIntent().getStringExtra("ordercode");
 		
 		
@@ -108,9 +108,9 @@ public class ChooseStoreMoney extends BaseTitleActivity {
 				mAdapter.getBalance();
 				// Each card's amount is taken to the cent, as the shop takes it, before they are
 				// added and compared with the order total.
-				if(pay_amount.compareTo(BigDecimal.valueOf(amountpayable3)) != 0) {
+				if(pay_amount.compareTo(BigDecimal.valueOf(amountTotal)) != 0) {
 					toastPrintShort(getApplicationContext(), "您输入的总金额与订单金额不一致");
-				}else if(amountpayable2 == 0) {
+				}else if(amountLeft == 0) {
 					Intent intent = new Intent(ChooseStoreMoney.this, CardPayPasswordDialogActivity.class);
 					intent.putExtra("price", amountpayable);
 					intent.putExtra("cardList", cardList);
@@ -260,21 +260,21 @@ public class ChooseStoreMoney extends BaseTitleActivity {
 				}
 			});
 
-			double restAmount2 = item.bdRestAmount(item.getRestAmount());
+			double restAmount = item.bdRestAmount(item.getRestAmount());
 			
 			 //最大金额计算，每张卡只在第一次显示时预填
-			if(amountpayable2 >0 && inputs[position] == null)
+			if(amountLeft >0 && inputs[position] == null)
 			{
-				// This card's share can never exceed the remainder, so amountpayable2 never goes
+				// This card's share can never exceed the remainder, so amountLeft never goes
 				// below 0.
-				double max = Math.min(restAmount2, amountpayable2);
-				amountpayable2 = amountpayable2 - max;
+				double max = Math.min(restAmount, amountLeft);
+				amountLeft = amountLeft - max;
 				
-				if(amountpayable2 >0)
+				if(amountLeft >0)
 				{
 					holder.store_money_pay.setText(new StringBuilder().append(max).toString());
 				}
-				if(amountpayable2 == 0)
+				if(amountLeft == 0)
 				{
 					holder.store_money_pay.setText(new StringBuilder().append(max).toString());
 				}
