@@ -78,7 +78,7 @@ public class FoodPackageDeliveryChooseWeekActivity extends BaseTitleActivity {
 		intent.putExtra("whichWeekTwo", whichWeekTwo);
 		intent.putExtra("whichweekFlag", whichweekFlag);
 		intent.putExtra("whichweekFlagTwo", whichweekFlagTwo);
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 		finish();
 	}
 

@@ -209,7 +209,7 @@ public class FoodPackageDeliveryTimeActivity extends BaseTitleActivity {
 							intent.putExtra("delivery_week_two", delivery_week_tw0);
 							intent.putExtra("whichweekFlag_two", whichweekFlagTwo);
 							intent.putExtra("timeSpanIdTwo", timeSpanIdTwo);
-							setResult(-1, intent);
+							setResult(RESULT_OK, intent);
 							finish();
 					
 				}
@@ -224,8 +224,8 @@ public class FoodPackageDeliveryTimeActivity extends BaseTitleActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		// -1 is RESULT_OK. Cancelled pickers leave earlier choices untouched.
-		if (requestCode == DELIVERY_TIME_TO_CHOOSE_DATE && resultCode == -1) {
+		// Cancelled pickers leave earlier choices untouched.
+		if (requestCode == DELIVERY_TIME_TO_CHOOSE_DATE && resultCode == RESULT_OK) {
 			String date = data.getStringExtra("chooseDate");
 			firstDate = data.getStringExtra("chooseDateTwo");
 			String timeSpan = data.getStringExtra("chooseTime");
@@ -240,7 +240,7 @@ public class FoodPackageDeliveryTimeActivity extends BaseTitleActivity {
 		int flag;
 		// The keys "whichweek" and "whichweekFlag" must match what the week picker puts in its
 		// result.
-		if (requestCode == DELIVERY_TIME_TO_CHOOSE_WEEK && resultCode == -1) {
+		if (requestCode == DELIVERY_TIME_TO_CHOOSE_WEEK && resultCode == RESULT_OK) {
 			delivery_week = data.getStringExtra("whichweek");
 			flag = data.getIntExtra("whichweekFlag", -1);
 			// Sunday (0) is sorted after Saturday
@@ -253,7 +253,7 @@ public class FoodPackageDeliveryTimeActivity extends BaseTitleActivity {
 		}
 		// Box two reads the picker's "Two" keys. The picker fills them with the same day as the
 		// plain keys.
-		if (requestCode == DELIVERY_TIME_TO_CHOOSE_WEEK_TWO && resultCode == -1) {
+		if (requestCode == DELIVERY_TIME_TO_CHOOSE_WEEK_TWO && resultCode == RESULT_OK) {
 			delivery_week_tw0 = data.getStringExtra("whichWeekTwo");
 			flag = data.getIntExtra("whichweekFlagTwo", -1);
 			// Same Sunday-to-7 remap as box one, so the ordering check at save compares both boxes
@@ -266,13 +266,13 @@ public class FoodPackageDeliveryTimeActivity extends BaseTitleActivity {
 			
 			delivery_time_foodbox_two_week_tv.setText(delivery_week_tw0);
 		}
-		if (requestCode == DELIVERY_TIME_TO_CHOOSE_PERIOD && resultCode == -1) {
+		if (requestCode == DELIVERY_TIME_TO_CHOOSE_PERIOD && resultCode == RESULT_OK) {
 			// "period" and "timespanid" must match the keys the period picker returns.
 			delivery_period = data.getStringExtra("period");
 			timeSpanId = data.getStringExtra("timespanid");
 			delivery_time_foodbox_one_period_tv.setText(delivery_period);
 		} 
-		if (requestCode == DELIVERY_TIME_TO_CHOOSE_PERIOD_TWO && resultCode == -1) {
+		if (requestCode == DELIVERY_TIME_TO_CHOOSE_PERIOD_TWO && resultCode == RESULT_OK) {
 			// Box two reads "periodTwo" and "timespanidtwo" from the same period picker, not the
 			// box-one keys.
 			delivery_period_two = data.getStringExtra("periodTwo");
