@@ -59,7 +59,7 @@ public class FoodPackageDeliveryTimeActivity extends BaseTitleActivity {
 	private String delivery_period;
 	private String week_delivery_times;
 	
-	private String delivery_week_tw0;
+	private String delivery_week_two;
 	private int whichweekFlagTwo = -1;
 	private String delivery_period_two;
 	
@@ -185,7 +185,7 @@ public class FoodPackageDeliveryTimeActivity extends BaseTitleActivity {
 				toastPrintShort(FoodPackageDeliveryTimeActivity.this, "请选择菜箱1的固定配送周");
 			} else if (delivery_period == null) {
 				toastPrintShort(FoodPackageDeliveryTimeActivity.this, "请选择菜箱1的配送时段");
-			} else if(week_delivery_times.equals("2") && delivery_week_tw0 == null){
+			} else if(week_delivery_times.equals("2") && delivery_week_two == null){
 				toastPrintShort(FoodPackageDeliveryTimeActivity.this, "请选择菜箱2的固定配送周");
 			} else if(week_delivery_times.equals("2") && delivery_period_two == null){
 				toastPrintShort(FoodPackageDeliveryTimeActivity.this, "请选择菜箱2的配送时段");
@@ -206,7 +206,7 @@ public class FoodPackageDeliveryTimeActivity extends BaseTitleActivity {
 							// Box-two extras are sent even for once-weekly packages. They are then
 							// null, or -1 for the flag.
 							intent.putExtra("delivery_period_two", delivery_period_two);
-							intent.putExtra("delivery_week_two", delivery_week_tw0);
+							intent.putExtra("delivery_week_two", delivery_week_two);
 							intent.putExtra("whichweekFlag_two", whichweekFlagTwo);
 							intent.putExtra("timeSpanIdTwo", timeSpanIdTwo);
 							setResult(RESULT_OK, intent);
@@ -254,7 +254,7 @@ public class FoodPackageDeliveryTimeActivity extends BaseTitleActivity {
 		// Box two reads the picker's "Two" keys. The picker fills them with the same day as the
 		// plain keys.
 		if (requestCode == DELIVERY_TIME_TO_CHOOSE_WEEK_TWO && resultCode == RESULT_OK) {
-			delivery_week_tw0 = data.getStringExtra("whichWeekTwo");
+			delivery_week_two = data.getStringExtra("whichWeekTwo");
 			flag = data.getIntExtra("whichweekFlagTwo", -1);
 			// Same Sunday-to-7 remap as box one, so the ordering check at save compares both boxes
 			// on one scale.
@@ -264,7 +264,7 @@ public class FoodPackageDeliveryTimeActivity extends BaseTitleActivity {
 				whichweekFlagTwo = flag;
 			}
 			
-			delivery_time_foodbox_two_week_tv.setText(delivery_week_tw0);
+			delivery_time_foodbox_two_week_tv.setText(delivery_week_two);
 		}
 		if (requestCode == DELIVERY_TIME_TO_CHOOSE_PERIOD && resultCode == RESULT_OK) {
 			// "period" and "timespanid" must match the keys the period picker returns.
