@@ -275,8 +275,8 @@ public class IndexActivity extends BaseActivity implements
 	}
 
 	public static void RefreshMainMineData() {
-		if (frags.size() > 3) {
-			MainMineFragment fragment = (MainMineFragment) frags.get(3);
+		if (frags.size() > BOTTOM_MINE) {
+			MainMineFragment fragment = (MainMineFragment) frags.get(BOTTOM_MINE);
 			fragment.refreshUserInfo();
 		}
 	}
