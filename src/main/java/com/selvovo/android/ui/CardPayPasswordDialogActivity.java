@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selvovo.android.DLApplication;
 import com.selvovo.android.R;
@@ -234,7 +235,7 @@ public class CardPayPasswordDialogActivity extends BaseActivity implements
 					MessageUtil.toastPrint(
 							CardPayPasswordDialogActivity.this,
 							CardPayPasswordDialogActivity.this
-									.getString(R.string.network_error), 0);
+									.getString(R.string.network_error), Toast.LENGTH_SHORT);
 				}
 			}
 		});
