@@ -135,9 +135,8 @@ public class DeliveryTimeActivity extends BaseTitleActivity {
 					Intent intent = new Intent();
 					// Date and span name joined by one space, as "<daystr> <timespanname>".
 					String detailTime = listDate + " " + gridTime;
-					String detailDate = listDate;
 					intent.putExtra("detailTime", detailTime);
-					intent.putExtra("detailDate", detailDate);
+					intent.putExtra("detailDate", listDate);
 					intent.putExtra("timespanid", timespanId);
 					DeliveryTimeActivity.this.setResult(RESULT_OK, intent);
 					DeliveryTimeActivity.this.finish();

@@ -331,10 +331,8 @@ public class FoodPackageSureOrderActivity extends BaseTitleActivity {
 		// 第1步 优惠券: taken only once boconfirm has succeeded, since the total is rebuilt from bean
 		if (requestCode == COUPON_STATE && resultCode == Activity.RESULT_OK && bean != null && bean.isSuccess()) {
 			String couponAccount = data.getStringExtra("couponAccount");
-			String no = data.getStringExtra("ticketNo");
-			String ticketPassWord = data.getStringExtra("ticketPassWordStr");
-			ticketNo = no;
-			ticketPassWordStr = ticketPassWord;
+			ticketNo = data.getStringExtra("ticketNo");
+			ticketPassWordStr = data.getStringExtra("ticketPassWordStr");
 			taocan_coupon_state.setText("￥" + couponAccount);
 			float mount = Float.parseFloat(bean.getAmountpayable());
 			float deliveryfee = Float.parseFloat(bean.getDeliveryfee());
