@@ -157,8 +157,8 @@ public class BindMealDetailActivity extends BaseTitleActivity {
 		}
 		// Pieces are rejoined and split again on ",", so a piece containing a comma becomes
 		// several labels. The trailing comma yields no empty label.
-		String[] address2 = address.split(",");
-		int lengh = address2.length;
+		String[] labels = address.split(",");
+		int lengh = labels.length;
 		textViews = new TextView[lengh];
 		editTexts = new EditText[lengh];
 		for (int j = 0; j < lengh; j++) {
@@ -167,7 +167,7 @@ public class BindMealDetailActivity extends BaseTitleActivity {
 			editText.setBackgroundResource(R.drawable.shuru_bg_address);
 			textView.setTextSize(15);
 			editText.setTextSize(15);
-			textView.setText(address2[j]);
+			textView.setText(labels[j]);
 			textViews[j] = textView;
 			editTexts[j] = editText;
 		}
