@@ -86,9 +86,9 @@ public class DeliveryTimeActivity extends BaseTitleActivity {
 			try {
 				JSONObject jsonobject = new JSONObject(jsonDate);
 				JSONArray jsonArray = jsonobject.getJSONArray("addresses");
-				JSONObject jsonObject2 = jsonArray.getJSONObject(0);
-				JSONArray jsonArray2 = jsonObject2.getJSONArray("availabledays");
-				dates.add(jsonArray2.getJSONObject(i).getString("daystr"));
+				JSONObject firstAddress = jsonArray.getJSONObject(0);
+				JSONArray availableDays = firstAddress.getJSONArray("availabledays");
+				dates.add(availableDays.getJSONObject(i).getString("daystr"));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

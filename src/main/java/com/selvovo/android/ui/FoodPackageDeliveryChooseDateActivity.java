@@ -339,8 +339,8 @@ public class FoodPackageDeliveryChooseDateActivity extends BaseTitleActivity {
 				BigDecimal two = new BigDecimal(2);
 				BigDecimal num = listSize.divide(two).setScale(0,BigDecimal.ROUND_HALF_UP);
 
-				int num1 = num.intValue();
-				for (int i = 0; i < num1; i++) {
+				int rows = num.intValue();
+				for (int i = 0; i < rows; i++) {
 					// Each row's height is taken from one item measured without constraints.
 					View listItem = listAdapter.getView(i, null, gridView);
 					int width = View.MeasureSpec.makeMeasureSpec(0,
