@@ -86,9 +86,9 @@ public class DeliveryTimeActivity extends BaseTitleActivity {
 			try {
 				JSONObject jsonobject = new JSONObject(jsonDate);
 				JSONArray jsonArray = jsonobject.getJSONArray("addresses");
-				JSONObject jsonObject2 = jsonArray.getJSONObject(0);
-				JSONArray jsonArray2 = jsonObject2.getJSONArray("availabledays");
-				dates.add(jsonArray2.getJSONObject(i).getString("daystr"));
+				JSONObject firstAddress = jsonArray.getJSONObject(0);
+				JSONArray availableDays = firstAddress.getJSONArray("availabledays");
+				dates.add(availableDays.getJSONObject(i).getString("daystr"));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -135,9 +135,8 @@ public class DeliveryTimeActivity extends BaseTitleActivity {
 					Intent intent = new Intent();
 					// Date and span name joined by one space, as "<daystr> <timespanname>".
 					String detailTime = listDate + " " + gridTime;
-					String detailDate = listDate;
 					intent.putExtra("detailTime", detailTime);
-					intent.putExtra("detailDate", detailDate);
+					intent.putExtra("detailDate", listDate);
 					intent.putExtra("timespanid", timespanId);
 					DeliveryTimeActivity.this.setResult(RESULT_OK, intent);
 					DeliveryTimeActivity.this.finish();
