@@ -74,8 +74,8 @@ public class ProductDetailCommentFragment extends BaseFragment {
 		// arrives.
 		showProgressDialog();
 		RequestParams params = new RequestParams();
-		// The SKU comes from the static ProductDetailActivity.skuld.
-		params.put("skuId", ProductDetailActivity.skuld);
+		// The SKU comes from the static ProductDetailActivity.skuId.
+		params.put("skuId", ProductDetailActivity.skuId);
 
 		// 当前页
 		params.put("currentPage", mPageIndex);

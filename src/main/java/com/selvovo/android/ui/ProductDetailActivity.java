@@ -127,7 +127,7 @@ public class ProductDetailActivity extends BaseActivity implements
 		}
 	};
 
-	public static long skuld;
+	public static long skuId;
 
 	@Override
 	public void setContentView() {
@@ -292,7 +292,7 @@ public class ProductDetailActivity extends BaseActivity implements
 						initButtonText(state, buytype);
 						// Static, so the value is shared by all instances and holds the sku of the
 						// most recently loaded item.
-						skuld = Long.parseLong(bean.getSkuid());
+						skuId = Long.parseLong(bean.getSkuid());
 
 						// Only the first three same-group items are kept, one for each spec
 						// button. Any further items are ignored here and in initViewData.
