@@ -395,13 +395,13 @@ public class ProductDetailActivity extends BaseActivity implements
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		switch (checkedId) {
 		case R.id.product_detail_introo:
-			addFragmentStack(0);
+			addFragmentStack(PRODUCT_INTRO);
 			break;
 		case R.id.product_detail_canshu:
-			addFragmentStack(1);
+			addFragmentStack(PRODUCT_NOTES);
 			break;
 		case R.id.product_detail_pingjia:
-			addFragmentStack(2);
+			addFragmentStack(PRODUCT_COMMENT);
 			break;
 		case R.id.spec_rb1:
 			// Only spec_rb1 is guarded, because startInvoke checks it at startup; spec_rb2 and
