@@ -628,9 +628,8 @@ public class ProductDetailActivity extends BaseActivity implements
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		boolean isOpen = imm.isActive();
 		if (isOpen) {
-			// 2 is InputMethodManager.HIDE_NOT_ALWAYS, so a keyboard the user opened explicitly
-			// stays open.
-			imm.hideSoftInputFromWindow(product_detail_numb.getWindowToken(), 2);
+			// With HIDE_NOT_ALWAYS, a keyboard the user opened explicitly stays open.
+			imm.hideSoftInputFromWindow(product_detail_numb.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
 
