@@ -129,8 +129,8 @@ public class RechargeActivity extends BaseTitleActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // This runs on every resume, including the return from AdressManagerActivity (opened at
-        // 320 or 325). The chosen address only reaches this screen through the DLApplication
+        // This runs on every resume, including the return from AdressManagerActivity (opened by
+        // either address row). The chosen address only reaches this screen through the DLApplication
         // fields. The isEmpty test comes first so that a null isShow never reaches equals.
         if (!TextUtils.isEmpty(DLApplication.getInstance().isShow)
                 && DLApplication.getInstance().isShow.equals("1")) {
@@ -214,7 +214,7 @@ public class RechargeActivity extends BaseTitleActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // The isEmpty test ignores the setText("") at 242, so a preset amount is not
+                // The isEmpty test ignores the preset listener's setText(""), so a preset amount is not
                 // overwritten by an empty string. The hasFocus test limits this to user typing.
                 // The -1 guard keeps getChildAt from returning null before any preset has been
                 // picked; the typed text is taken either way.
@@ -238,7 +238,7 @@ public class RechargeActivity extends BaseTitleActivity {
             }
         });
 
-        // The listener can also fire for a button that was just unchecked, as at 202. isChecked()
+        // The listener can also fire for a button that was just unchecked, as by the text watcher. isChecked()
         // is therefore tested before the amount is changed.
         recharge_radiogroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -248,7 +248,7 @@ public class RechargeActivity extends BaseTitleActivity {
                     switch (checkedId) {
                         case R.id.recharge1:// 0
                             // isCheckValues must equal the button's child position in
-                            // recharge_radiogroup, because 202 uses it with getChildAt. For
+                            // recharge_radiogroup, because the text watcher uses it with getChildAt. For
                             // example, picking recharge2 gives index 1 and amount "2000".
                             isCheckValues = 0;
                             rechargeAmount = "1000";

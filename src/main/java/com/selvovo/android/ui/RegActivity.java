@@ -26,7 +26,7 @@ import java.util.List;
 public class RegActivity extends BaseTitleActivity implements RadioGroup.OnCheckedChangeListener {
 
     /**
-     * These are indices into mFragmentList and must match the add order at 474 and 475.
+     * These are indices into mFragmentList and must match the add order in initFragment.
      */
     public static final int REG_PHONE = 0;
     public static final int REG_EMAIL = 1;
@@ -66,7 +66,7 @@ public class RegActivity extends BaseTitleActivity implements RadioGroup.OnCheck
             mFragmentList = new ArrayList<BaseFragment>();
         }
         // This placeholder is never added. The first hide(mContent) therefore has nothing visible
-        // to hide, and it makes the first comparison at 500 differ.
+        // to hide, and it makes the first comparison in addFragmentStack differ.
         mContent = new Fragment();
         mFragmentList.add(new RegPhoneFragment());
         mFragmentList.add(new RegEmailFragment());
