@@ -158,7 +158,7 @@ public class ShopCarActivity extends BaseTitleActivity {
 		action_bar_right.setOnClickListener(new android.view.View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (MessageUtil.isTaskTopActivity(ShopCarActivity.this)) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(ShopCarActivity.this);
 					builder.setCancelable(false);
@@ -186,7 +186,7 @@ public class ShopCarActivity extends BaseTitleActivity {
 		shopcar_none_tv.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				Intent intent = new Intent(ShopCarActivity.this,IndexActivity.class);
 				// NEW_TASK with CLEAR_TASK drops the whole back stack, so the home screen becomes
 				// the only activity.
@@ -357,14 +357,14 @@ public class ShopCarActivity extends BaseTitleActivity {
 		}
 
 		@Override
-		public ShopCartListBean.CartitemBean getItem(int arg0) {
-			return  careItemListData.get(arg0);
+		public ShopCartListBean.CartitemBean getItem(int position) {
+			return  careItemListData.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			// The position doubles as the id; ids are not stable across reloads.
-			return arg0;
+			return position;
 		}
 
 		@Override
@@ -395,8 +395,8 @@ public class ShopCarActivity extends BaseTitleActivity {
 			holder.shopcar_numb_dele.setOnClickListener(new android.view.View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
-					ViewHolder viewHolder=(ViewHolder) arg0.getTag();
+				public void onClick(View v) {
+					ViewHolder viewHolder=(ViewHolder) v.getTag();
 					// A field that is empty or holds no whole number (up to nine digits always fits
 					// an int) counts as the row's quantity.
 					String typed = viewHolder.shopcar_detail_numb.getEditableText().toString();
@@ -415,8 +415,8 @@ public class ShopCarActivity extends BaseTitleActivity {
 			holder.shopcar_detail_numb_add.setTag(holder);
 			holder.shopcar_detail_numb_add.setOnClickListener(new android.view.View.OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
-							ViewHolder viewHolder = (ViewHolder) arg0.getTag();
+						public void onClick(View v) {
+							ViewHolder viewHolder = (ViewHolder) v.getTag();
 							String typed = viewHolder.shopcar_detail_numb.getEditableText().toString();
 							int num = typed.matches("\\d{1,9}") ? Integer.parseInt(typed) : info.getQuantity();
 							num++;
