@@ -489,7 +489,7 @@ public class ProductFoodPackageDetailActivity extends BaseActivity implements Vi
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 
