@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.BaseAdapter;
@@ -341,19 +340,19 @@ public class ProductListItemActivity extends BaseActivity implements
 		{
 			Intent intent = new Intent(this, ProductFoodPackageDetailActivity.class);
 			intent.putExtra("itemid",
-					((ProductSortListBean.ProductSortBean) ((Adapter) parent
-							.getAdapter()).getItem(position)).getItemid());
+					((ProductSortListBean.ProductSortBean) parent
+							.getAdapter().getItem(position)).getItemid());
 			startActivity(intent);
 		}
 		else
 		{
 			Intent intent = new Intent(this, ProductDetailActivity.class);
 			intent.putExtra("itemid",
-					((ProductSortListBean.ProductSortBean) ((Adapter) parent
-							.getAdapter()).getItem(position)).getItemid());
+					((ProductSortListBean.ProductSortBean) parent
+							.getAdapter().getItem(position)).getItemid());
 			intent.putExtra("buytype",
-					((ProductSortListBean.ProductSortBean) ((Adapter) parent
-							.getAdapter()).getItem(position)).getBuytype());
+					((ProductSortListBean.ProductSortBean) parent
+							.getAdapter().getItem(position)).getBuytype());
 			startActivity(intent);
 		}
 	}
