@@ -395,10 +395,8 @@ public class ProductListItemActivity extends BaseActivity implements
 		params.put("identity", DLApplication.getInstance().IMEI);
 		params.put("sortby", sortby);// 0:默认、1:最新、2:销量
 		// The window bounds are 1-based and are sent as decimal strings.
-		params.put("from", new StringBuilder(String.valueOf(listIndexFrom))
-				.toString());
-		params.put("to",
-				new StringBuilder(String.valueOf(listIndexTo)).toString());
+		params.put("from", String.valueOf(listIndexFrom));
+		params.put("to", String.valueOf(listIndexTo));
 		HttpInvoke.getInstance().itemList(params, new HttpCallBack() {
 
 			@Override
