@@ -318,10 +318,10 @@ public class OrderDetailActivity extends BasePayActivity{
 		
 	}
 	private String url="";
-	private void getOrderNum(String ordercode1){
+	private void getOrderNum(String orderCode){
 		showProgressDialog();
 		RequestParams params=new RequestParams();
-		params.put("orderCode",ordercode1);
+		params.put("orderCode",orderCode);
 
 		HttpInvoke.getInstance().getOrderNum(params, new HttpCallBack() {
 			
