@@ -57,11 +57,11 @@ public class MealChooseActivity extends BaseTitleActivity implements AdapterView
 
 	// 列表点击
 	@Override
-	public void onItemClick(AdapterView<?> av, View v, int p, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Reads the item through the view's adapter, so the position maps to what the list
 		// actually shows.
-		GetPackageListBean.PackageListBean map = (GetPackageListBean.PackageListBean) av.getAdapter().getItem(p);
-		String packageCode = map.getPackageCode();
+		GetPackageListBean.PackageListBean item = (GetPackageListBean.PackageListBean) parent.getAdapter().getItem(position);
+		String packageCode = item.getPackageCode();
 
 		Intent in = new Intent();
 		in.putExtra("packageCode", packageCode);
