@@ -489,7 +489,6 @@ public class SettleAccountsActivity extends BaseTitleActivity {
 		int size = bean.getAddresses().size();
 		for (int i = 0; i < size; i++) {
 			if (bean.getAddresses().get(i).getIsdefault().equals("Y")) {
-				String isdefault = bean.getAddresses().get(i).getIsdefault();
 				name = bean.getAddresses().get(i).getReceivername();
 				phone = bean.getAddresses().get(i).getMobile();
 				address = bean.getAddresses().get(i).getDeliveryaddress();
