@@ -127,7 +127,7 @@ public class ProductDetailActivity extends BaseActivity implements
 		}
 	};
 
-	public static long skuld;
+	public static long skuId;
 
 	@Override
 	public void setContentView() {
@@ -292,7 +292,7 @@ public class ProductDetailActivity extends BaseActivity implements
 						initButtonText(state, buytype);
 						// Static, so the value is shared by all instances and holds the sku of the
 						// most recently loaded item.
-						skuld = Long.parseLong(bean.getSkuid());
+						skuId = Long.parseLong(bean.getSkuid());
 
 						// Only the first three same-group items are kept, one for each spec
 						// button. Any further items are ignored here and in initViewData.
@@ -395,13 +395,13 @@ public class ProductDetailActivity extends BaseActivity implements
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		switch (checkedId) {
 		case R.id.product_detail_introo:
-			addFragmentStack(0);
+			addFragmentStack(PRODUCT_INTRO);
 			break;
 		case R.id.product_detail_canshu:
-			addFragmentStack(1);
+			addFragmentStack(PRODUCT_NOTES);
 			break;
 		case R.id.product_detail_pingjia:
-			addFragmentStack(2);
+			addFragmentStack(PRODUCT_COMMENT);
 			break;
 		case R.id.spec_rb1:
 			// Only spec_rb1 is guarded, because startInvoke checks it at startup; spec_rb2 and
@@ -628,9 +628,8 @@ public class ProductDetailActivity extends BaseActivity implements
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		boolean isOpen = imm.isActive();
 		if (isOpen) {
-			// 2 is InputMethodManager.HIDE_NOT_ALWAYS, so a keyboard the user opened explicitly
-			// stays open.
-			imm.hideSoftInputFromWindow(product_detail_numb.getWindowToken(), 2);
+			// With HIDE_NOT_ALWAYS, a keyboard the user opened explicitly stays open.
+			imm.hideSoftInputFromWindow(product_detail_numb.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
 
