@@ -465,12 +465,12 @@ public class FoodPackageSureOrderActivity extends BaseTitleActivity {
 			payStyleAdapter.setSelectedPosition(-1);
 			pay_style_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-					// arg2 indexes bean.getPaymentmethod(), the same list the adapter renders, so
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					// position indexes bean.getPaymentmethod(), the same list the adapter renders, so
 					// row positions and payment methods line up.
-					taocan_pay_way.setText(bean.getPaymentmethod().get(arg2).getPaymentmethodname());
-					payStyle = bean.getPaymentmethod().get(arg2).getPaymentmethodid();
-					payStyleAdapter.setSelectedPosition(arg2);
+					taocan_pay_way.setText(bean.getPaymentmethod().get(position).getPaymentmethodname());
+					payStyle = bean.getPaymentmethod().get(position).getPaymentmethodid();
+					payStyleAdapter.setSelectedPosition(position);
 					payStyleAdapter.notifyDataSetChanged();
 				}
 			});
@@ -751,13 +751,13 @@ public class FoodPackageSureOrderActivity extends BaseTitleActivity {
 		}
 
 		@Override
-		public SettleAccountsBean.PaymentMethodBean getItem(int arg0) {
-			return bean.getPaymentmethod().get(arg0);
+		public SettleAccountsBean.PaymentMethodBean getItem(int position) {
+			return bean.getPaymentmethod().get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
