@@ -149,10 +149,10 @@ public class MainFragFloorAdapter extends BaseAdapter {
 
                 // Left slot opens ads[0] and right slot opens ads[1]. The right listener applies
                 // the same exactly-two check as the image load.
-                TwoMyListener TwoMyListener = new TwoMyListener(position);
-                TwoMyListener2 TwoMyListener2 = new TwoMyListener2(position);
-                mHolderTwo.floor_two_left_img.setOnClickListener(TwoMyListener);
-                mHolderTwo.floor_two_right_img.setOnClickListener(TwoMyListener2);
+                TwoMyListener twoMyListener = new TwoMyListener(position);
+                TwoMyListener2 twoMyListener2 = new TwoMyListener2(position);
+                mHolderTwo.floor_two_left_img.setOnClickListener(twoMyListener);
+                mHolderTwo.floor_two_right_img.setOnClickListener(twoMyListener2);
                 break;
             case TYPE_THREE:
                 ViewHolderThree mHolderThree;
@@ -185,12 +185,12 @@ public class MainFragFloorAdapter extends BaseAdapter {
                 mHolderThree.title_line_three.setText(mData.get(position).getMenuname());
 
                 // Each listener is tied to one ad index: left is 0, center is 1, right is 2.
-                ThreeMyListener ThreeMyListener = new ThreeMyListener(position);
-                ThreeMyListener2 ThreeMyListener2 = new ThreeMyListener2(position);
-                ThreeMyListener3 ThreeMyListener3 = new ThreeMyListener3(position);
-                mHolderThree.floor_three_left_img.setOnClickListener(ThreeMyListener);
-                mHolderThree.floor_three_center_img.setOnClickListener(ThreeMyListener2);
-                mHolderThree.floor_three_right_img.setOnClickListener(ThreeMyListener3);
+                ThreeMyListener threeMyListener = new ThreeMyListener(position);
+                ThreeMyListener2 threeMyListener2 = new ThreeMyListener2(position);
+                ThreeMyListener3 threeMyListener3 = new ThreeMyListener3(position);
+                mHolderThree.floor_three_left_img.setOnClickListener(threeMyListener);
+                mHolderThree.floor_three_center_img.setOnClickListener(threeMyListener2);
+                mHolderThree.floor_three_right_img.setOnClickListener(threeMyListener3);
                 break;
             case TYPE_FOUR:
                 ViewHolderFour mHolderFour;
@@ -220,12 +220,12 @@ public class MainFragFloorAdapter extends BaseAdapter {
                 }
                 mHolderFour.title_line_four.setText(mData.get(position).getMenuname());
 
-                FourMyListener FourMyListener = new FourMyListener(position);
-                FourMyListener2 FourMyListener2 = new FourMyListener2(position);
-                FourMyListener3 FourMyListener3 = new FourMyListener3(position);
-                mHolderFour.floor_four_left_top_img.setOnClickListener(FourMyListener);
-                mHolderFour.floor_four_left_footer_img.setOnClickListener(FourMyListener2);
-                mHolderFour.floor_four_right_img.setOnClickListener(FourMyListener3);
+                FourMyListener fourMyListener = new FourMyListener(position);
+                FourMyListener2 fourMyListener2 = new FourMyListener2(position);
+                FourMyListener3 fourMyListener3 = new FourMyListener3(position);
+                mHolderFour.floor_four_left_top_img.setOnClickListener(fourMyListener);
+                mHolderFour.floor_four_left_footer_img.setOnClickListener(fourMyListener2);
+                mHolderFour.floor_four_right_img.setOnClickListener(fourMyListener3);
                 break;
             case TYPE_FIVE:
                 ViewHolderFive mHolderFive;
@@ -255,12 +255,12 @@ public class MainFragFloorAdapter extends BaseAdapter {
                 }
                 mHolderFive.title_line_five.setText(mData.get(position).getMenuname());
 
-                FiveMyListener FiveMyListener = new FiveMyListener(position);
-                FiveMyListener2 FiveMyListener2 = new FiveMyListener2(position);
-                FiveMyListener3 FiveMyListener3 = new FiveMyListener3(position);
-                mHolderFive.floor_five_left_img.setOnClickListener(FiveMyListener);
-                mHolderFive.floor_five_right_top_img.setOnClickListener(FiveMyListener2);
-                mHolderFive.floor_five_right_footer_img.setOnClickListener(FiveMyListener3);
+                FiveMyListener fiveMyListener = new FiveMyListener(position);
+                FiveMyListener2 fiveMyListener2 = new FiveMyListener2(position);
+                FiveMyListener3 fiveMyListener3 = new FiveMyListener3(position);
+                mHolderFive.floor_five_left_img.setOnClickListener(fiveMyListener);
+                mHolderFive.floor_five_right_top_img.setOnClickListener(fiveMyListener2);
+                mHolderFive.floor_five_right_footer_img.setOnClickListener(fiveMyListener3);
                 break;
             case TYPE_SIX:
                 ViewHolderSix mHolderSix;
@@ -296,14 +296,14 @@ public class MainFragFloorAdapter extends BaseAdapter {
                 }
                 mHolderSix.title_line_six.setText(mData.get(position).getMenuname());
 
-                SixMyListener SixMyListener = new SixMyListener(position);
-                SixMyListener2 SixMyListener2 = new SixMyListener2(position);
-                SixMyListener3 SixMyListener3 = new SixMyListener3(position);
-                SixMyListener4 SixMyListener4 = new SixMyListener4(position);
-                mHolderSix.floor_six_left_top_img.setOnClickListener(SixMyListener);
-                mHolderSix.floor_six_left_footer_img.setOnClickListener(SixMyListener2);
-                mHolderSix.floor_six_right_top_img.setOnClickListener(SixMyListener3);
-                mHolderSix.floor_six_right_footer_img.setOnClickListener(SixMyListener4);
+                SixMyListener sixMyListener = new SixMyListener(position);
+                SixMyListener2 sixMyListener2 = new SixMyListener2(position);
+                SixMyListener3 sixMyListener3 = new SixMyListener3(position);
+                SixMyListener4 sixMyListener4 = new SixMyListener4(position);
+                mHolderSix.floor_six_left_top_img.setOnClickListener(sixMyListener);
+                mHolderSix.floor_six_left_footer_img.setOnClickListener(sixMyListener2);
+                mHolderSix.floor_six_right_top_img.setOnClickListener(sixMyListener3);
+                mHolderSix.floor_six_right_footer_img.setOnClickListener(sixMyListener4);
                 break;
             default:
                 break;
